@@ -1,0 +1,1 @@
+package com.pelvolio.sdk.core.mediaplayer;

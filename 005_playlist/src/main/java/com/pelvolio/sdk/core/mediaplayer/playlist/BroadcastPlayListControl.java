@@ -1,0 +1,122 @@
+package com.pelvolio.sdk.core.mediaplayer.playlist;
+
+import android.util.Log;
+
+import com.pelvolio.base.util.ListUtils;
+import com.pelvolio.base.util.StringUtils;
+import com.pelvolio.opensdk.api.broadcast.BroadcastRequest;
+import com.pelvolio.opensdk.api.broadcast.ProgramDetails;
+import com.pelvolio.opensdk.http.core.HttpCallback;
+import com.pelvolio.opensdk.http.error.ApiException;
+import com.pelvolio.sdk.core.mediaplayer.PlayItem;
+import com.pelvolio.sdk.core.mediaplayer.listener.IPlayListGetListener;
+import com.pelvolio.sdk.core.mediaplayer.model.PlayerBuilder;
+import com.pelvolio.sdk.core.mediaplayer.util.PlayerPreconditions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * @hide 广播类型播单控制
+ */
+public class BroadcastPlayListControl extends BasePlayListControl {
+
+
+    /**
+     * 初始化播单数据
+     *
+     * @param builder              播单参数
+     * @param iPlayListGetListener 回调
+     */
+    @Override
+    public void initPlayList(PlayerBuilder builder,
+                             final IPlayListGetListener iPlayListGetListener) {
+        // Always requests data on init; cached items are not reused.
+        super.initPlayList(builder, iPlayListGetListener);
+        loadData(iPlayListGetListener);
+    }
+
+    /**
+     * 获取上一页数据
+     *
+     * @param iPlayListGetListener 回调
+     */
+    @Override
+    public void loadPrePage(IPlayListGetListener iPlayListGetListener) {
+        Log.d("player_log_tag", "广播 获取上一页数据...");
+        loadData(iPlayListGetListener);
+    }
+
+    /**
+     * 获取下一页数据
+     *
+     * @param iPlayListGetListener 回调
+     */
+    @Override
+    public void loadNextPage(IPlayListGetListener iPlayListGetListener) {
+        Log.d("player_log_tag", "广播 获取下一页数据...");
+        loadData(iPlayListGetListener);
+    }
+
+
+    /**
+     * @param iPlayListGetListener 回调
+     */
+    private void loadData(final IPlayListGetListener iPlayListGetListener) {
+
+        // id stays 0 when the id is empty or not numeric.
+        long id = 0;
+        if (!StringUtils.isEmpty(mPlaylistInfo.getId())) {
+            try {
+                id = Long.parseLong(mPlaylistInfo.getId());
+            } catch (Exception e) {
+            }
+        }
+
+        // 第一页不传分页参数
+        String pageIndex = mPlaylistInfo.getPageIndex();
+        // An index that is null or "1" sends null, so the first page omits the paging parameter.
+        // Any other value is sent as it is.
+        if (mPlaylistInfo.getPageIndex() == null
+                || mPlaylistInfo.getPageIndex().equals("1")) {
+            pageIndex = null;
+        }
+
+        // This class never updates the page index or page flags from a response, so the paging
+        // state is whatever initPlayList set.
+        new BroadcastRequest().getBroadcastProgramList(id, pageIndex, new HttpCallback<List<ProgramDetails>>() {
+            @Override
+            public void onSuccess(List<ProgramDetails> programDetailsList) {
+
+                // A null or empty result is reported only to the get listener. The change listener
+                // hears only about request errors.
+                if (PlayerPreconditions.checkNull(programDetailsList)) {
+                    notifyPlayListGetError(iPlayListGetListener, -1);
+                    return;
+                }
+
+                ArrayList<PlayItem> playItemArrayList = PlayListUtils
+                        .programDetails2PlayItem(programDetailsList);
+
+                if (ListUtils.isEmpty(playItemArrayList)) {
+                    notifyPlayListGetError(iPlayListGetListener, -1);
+                    return;
+                }
+
+                // Appended to the cache; the listener gets only this batch.
+                mPlayItemArrayList.addAll(playItemArrayList);
+
+                notifyPlayListGet(iPlayListGetListener,
+                        playItemArrayList.get(0), playItemArrayList);
+                notifyPlayListChange(playItemArrayList);
+            }
+
+            @Override
+            public void onError(ApiException e) {
+                notifyPlayListGetError(iPlayListGetListener, e.getCode());
+                notifyPlayListChangeError(e.getCode());
+
+            }
+        });
+    }
+}
