@@ -1,9 +1,8 @@
 package com.pelvolio.sdk.core.statistics;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
 
-import org.json.JSONException;
 
 /**
  * The podcast constants reuse the values 1 and 2 of TYPE_COMMON and TYPE_ERROR. An int alone does
@@ -55,23 +54,22 @@ public abstract class Event {
         this.type = type;
     }
 
-    public JsonObject toJson() throws JSONException {
-        return new JsonObject();
+    public JSONObject toJson() throws JSONException {
+        return new JSONObject();
     }
 
     public void parse(String jsonString) {
     }
 
     /**
-     * Returns "" when obj is null or the key is missing. A present value must be a JSON primitive,
-     * because getAsString throws on an object or array.
+     * Returns "" when obj is null or the key is missing.
      */
-    protected String getString(JsonObject obj, String key) {
+    protected String getString(JSONObject obj, String key) {
         String value = "";
         if (obj != null) {
-            JsonElement element = obj.get(key);
+            String element = obj.getString(key);
             if (element != null) {
-                value = element.getAsString();
+                value = element;
             }
         }
         return value;
