@@ -1,12 +1,15 @@
 package com.pelvolio.sdk.core.mediaplayer;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.os.RemoteException;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.pelvolio.base.utils.NetworkUtil;
+import com.pelvolio.sdk.core.util.NetworkUtil;
 import com.pelvolio.opensdk.log.Logging;
-import com.pelvolio.sdk.core.util.ReportUtil;
+import com.pelvolio.sdk.core.mediaplayer.util.ReportUtil;
+import com.pelvolio.sdk.core.statistics.StatisticReportManager;
 import com.pelvolio.sdk.vehicle.GeneralCallback;
 import com.pelvolio.sdk.vehicle.KlSdkVehicle;
 
@@ -92,13 +95,6 @@ public class BroadcastRadioPlayerManager implements IPlayerOptions<PlayItem> {
         return false;
     }
 
-    private void clearRadioData() {
-        PlayerRadioListManager radioListManager = PlayerRadioListManager.getInstance();
-        radioListManager.clearRadioList();
-        radioListManager.clearHashMapData();
-        PlayerListManager.getInstance().clearPlayList();
-    }
-
     public String getTempBroadcastRadioId() {
         return mTempBroadcastRadioId;
     }
@@ -116,7 +112,6 @@ public class BroadcastRadioPlayerManager implements IPlayerOptions<PlayItem> {
     public void playAudioFromPlayList(long audioId) {
         PlayItem playItem =
                         BroadcastRadioListManager.getInstance().getPlayItemByAudioId(audioId);
-        playItem = PlayerListManager.getInstance().getPlayItemByAudioId(audioId);
         if (playItem != null) {
             play(playItem);
         }
@@ -474,7 +469,7 @@ public class BroadcastRadioPlayerManager implements IPlayerOptions<PlayItem> {
 
     @Override
     public void disableOtherPlayer() {
-        PlayerManager playerManager = PlayerManager.getInstance(KlSdkVehicle.getInstance().getContext());
+        PlayerManager playerManager = PlayerManager.getInstance();
         if (playerManager.isPlayerEnable()) {
             playerManager.disablePlayer();
         }
@@ -610,18 +605,18 @@ public class BroadcastRadioPlayerManager implements IPlayerOptions<PlayItem> {
         // no baseline yet. Example: baseline 5000, then 6000 adds 1000. A drop to 3000 adds
         // nothing and becomes the new baseline.
         @Override
-        public void onProgress(String url, int current, int duration, boolean preLoadComplete) {
+        public void onProgress(PlayItem url, long current, long duration) {
             if(isBroadcastPlayerEnable) {
 
                 if(mCurrentPosition != 0) {
-                    int seekTo = current - mCurrentPosition;
+                    int seekTo = (int) current - mCurrentPosition;
 
                     if(seekTo > 0) {
                         mAudioPlayedTime += seekTo;
                     }
                 }
 
-                mCurrentPosition = current;
+                mCurrentPosition = (int) current;
             }
         }
 
@@ -679,7 +674,7 @@ public class BroadcastRadioPlayerManager implements IPlayerOptions<PlayItem> {
         // Marks the next buffering as seek-caused for reporting. Zeroing the position keeps the
         // seek jump out of the played time.
         @Override
-        public void onSeekStart(String seekToUrl) {
+        public void onSeekStart(PlayItem seekToUrl) {
             if (isBroadcastPlayerEnable) {
                 isSeekEvent = true;
                 mCurrentPosition = 0;
@@ -687,7 +682,7 @@ public class BroadcastRadioPlayerManager implements IPlayerOptions<PlayItem> {
         }
 
         @Override
-        public void onSeekComplete(String seekToUrl) {
+        public void onSeekComplete(PlayItem seekToUrl) {
 
         }
 
@@ -802,11 +797,29 @@ public class BroadcastRadioPlayerManager implements IPlayerOptions<PlayItem> {
         mPlayerBinder.removeDownloadProgressListener(onDownloadProgressListener);
     }
 
+    /**
+     * The live-listen report's handler needs the main looper, so the manager is made and driven
+     * there, in call order.
+     */
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+    private StatisticReportManager mStatisticReportManager;
+
     private void reportLivingPlay(){
-        BroadcastRadioListManager.getInstance().getCurPlayItem();
+        final PlayItem playItem = BroadcastRadioListManager.getInstance().getCurPlayItem();
+        mMainHandler.post(() -> {
+            if (mStatisticReportManager == null) {
+                mStatisticReportManager = new StatisticReportManager();
+            }
+            mStatisticReportManager.sendReport(playItem, KlSdkVehicle.getInstance().getContext());
+        });
     }
 
     private void stopReportLivingPlay(){
+        mMainHandler.post(() -> {
+            if (mStatisticReportManager != null) {
+                mStatisticReportManager.stopSendReport();
+            }
+        });
     }
 
     public boolean isFirstPlay() {

@@ -81,7 +81,7 @@ public class InitDao extends BaseDao {
 
         cb.setTypeReference(new TypeReference<CommonResponse<OpenIdData>>() {
         });
-        addRequest("https://open.radio.example/v2/app/init", cb);
+        addRequest("http://api.radio-platform.example/v2/app/init", cb);
     }
 
     void activeApp() {
@@ -141,7 +141,7 @@ public class InitDao extends BaseDao {
 
         cb.setTypeReference(new TypeReference<CommonResponse<OpenIdData>>() {
         });
-        addRequest(Request.Method.POST, params, "https://open.radio.example/v2/app/active", cb);
+        addRequest(Request.Method.POST, params, "http://api.radio-platform.example/v2/app/active", cb);
     }
 
     private void notifyInitResult(boolean result) {

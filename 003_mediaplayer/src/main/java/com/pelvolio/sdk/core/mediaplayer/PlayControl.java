@@ -5,9 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
+import android.os.SystemClock;
 import android.util.Log;
 
 import com.pelvolio.sdk.core.mediaplayer.util.PlayerPreconditions;
+import com.pelvolio.sdk.core.mediaplayer.util.ReportUtil;
 
 /**
  * Process-wide facade over PlayerService. Control calls go to a delegate built by start, and play
@@ -52,6 +54,12 @@ public class PlayControl implements IPlayControl {
     private BasePlayStateListener mIPlayControlListener;
     private int mPlayState;
     private PlayItem mPlayItem;
+
+    private boolean isSeek = false;//判断是否处于seek状态
+    /**
+     * 记录开始loading时的时间
+     */
+    private Long mLoseTime = 0L;
 
     @Override
     public void play() {
@@ -145,6 +153,8 @@ public class PlayControl implements IPlayControl {
         if (type != mType || PlayerPreconditions.checkNull(mIPlayControl)) {
             initIPlayControl(type);
         }
+        mPlayItem = item;
+        ReportUtil.reportStartPlay(item);
         mIPlayControl.start(type, item);
     }
 
@@ -176,6 +186,9 @@ public class PlayControl implements IPlayControl {
             try {
                 mPlayerBinder.addPlayerStateListener(mPlayerStateListener);
                 mPlayerBinder.addDownloadProgressListener(onDownloadProgressListener);
+                // The broadcast player shares the binder.
+                BroadcastRadioPlayerManager.getInstance().initPlayerBinder(mPlayerBinder);
+                BroadcastRadioPlayerManager.getInstance().addAllPlayerListener();
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
             }
@@ -202,6 +215,8 @@ public class PlayControl implements IPlayControl {
     private IPlayerStateListener mPlayerStateListener = new IPlayerStateListener() {
         @Override
         public void onProgress(PlayItem task, long current, long total) {
+            // The position is reported even when no callback is set.
+            ReportUtil.reportSetPlayPosition(current, total);
             if (PlayerPreconditions.checkNull(mIPlayControlListener)) {
                 return;
             }
@@ -214,6 +229,7 @@ public class PlayControl implements IPlayControl {
             // Set before the listener check so getPlayState stays current even with no listener
             // registered.
             mPlayState = 404;
+            ReportUtil.reportRequestError(task, whatCode, extraCode, task.getDnsAddress());
             if (PlayerPreconditions.checkNull(mIPlayControlListener)) {
                 return;
             }
@@ -271,6 +287,8 @@ public class PlayControl implements IPlayControl {
         @Override
         public void onSeekStart(PlayItem playItem) {
             Log.d("player_log_tag", "播放状态改变: onSeekStart");
+            // Stays true until the next onBufferingEnd: that buffering is reported as seek-caused.
+            isSeek = true;
             if (PlayerPreconditions.checkNull(mIPlayControlListener)) {
                 return;
             }
@@ -289,6 +307,8 @@ public class PlayControl implements IPlayControl {
         @Override
         public void onBufferingStart(PlayItem playItem) {
             Log.d("player_log_tag", "播放状态改变: onBufferingStart");
+            mLoseTime = SystemClock.elapsedRealtime();
+            ReportUtil.reportBufferingStart(playItem, isSeek);
             if (PlayerPreconditions.checkNull(mIPlayControlListener)) {
                 return;
             }
@@ -298,6 +318,9 @@ public class PlayControl implements IPlayControl {
         @Override
         public void onBufferingEnd(PlayItem playItem) {
             Log.d("player_log_tag", "播放状态改变: onBufferingEnd");
+            ReportUtil.reportBufferingEnd(playItem, isSeek, mLoseTime);
+            isSeek = false;
+            mLoseTime = 0L;
             if (PlayerPreconditions.checkNull(mIPlayControlListener)) {
                 return;
             }

@@ -27,7 +27,15 @@ public class PlayerManager {
      */
     private int mCustomType = -1; // 当前自定义播单类型
 
-    private Context mContext;
+    /**
+     * Static, for ReportUtil's network check.
+     */
+    public static Context mContext;
+
+    /**
+     * False until start, and while the broadcast player owns the binder's events.
+     */
+    private boolean isPlayerEnable;
 
     private IPlayControl mIPlayControl; // 播放控制器
     private IPlayListControl mIPlayListControl; // 播单控制器
@@ -95,8 +103,9 @@ public class PlayerManager {
     public void registerCustomPlayList(int type, Class<? extends IPlayListControl> clazz) {
         if (PlayerPreconditions.checkNull(mCustomIPlayListControlHashMap))
             mCustomIPlayListControlHashMap = new HashMap<>();
-        // Types below 1000 are rejected through checkArgument before anything is put into the map.
-        if (type < 1000)
+        // Types of 1000 and below are rejected through checkArgument before anything is put into
+        // the map: start takes only types above 1000 as custom.
+        if (type <= 1000)
             PlayerPreconditions.checkArgument(false, "定义的播放类型必须大于1000");
         // Registering the same type again replaces the earlier class.
         mCustomIPlayListControlHashMap.put(type, clazz);
@@ -242,10 +251,13 @@ public class PlayerManager {
 
         @Override
         public void onPlayerEnd(PlayItem item) {
-            // Listeners hear about the end first, and then playback moves on to the next item.
-            // playNext does nothing until start has set both controllers.
+            // Listeners hear about the end first, and then playback moves on to the next item,
+            // unless the broadcast player owns the binder. playNext does nothing until start has
+            // set both controllers.
             mPlayerManager.notifyPlayControl(10, item);
-            mPlayerManager.playNext();
+            if (mPlayerManager.isPlayerEnable) {
+                mPlayerManager.playNext();
+            }
         }
 
         @Override
@@ -393,6 +405,12 @@ public class PlayerManager {
     public void start(final PlayerBuilder builder) {
 
         if (PlayerPreconditions.checkNull(builder)) return;
+
+        // This player takes the binder's events back from the broadcast player.
+        isPlayerEnable = true;
+        if (BroadcastRadioPlayerManager.getInstance().isBroadcastPlayerEnable()) {
+            BroadcastRadioPlayerManager.getInstance().disableBroadcastPlayer();
+        }
 
         // On the first start, a custom controller registered for the type is tried first, then the
         // inner controller. That controller must have been set by registerKRadioPlayList before a
@@ -550,6 +568,17 @@ public class PlayerManager {
     }
 
     public void release() {
+    }
+
+    public boolean isPlayerEnable() {
+        return isPlayerEnable;
+    }
+
+    /**
+     * Called by the broadcast player when it takes the binder: no move to the next item on end.
+     */
+    public void disablePlayer() {
+        isPlayerEnable = false;
     }
 
     /**

@@ -3,8 +3,8 @@ package com.pelvolio.sdk.core.mediaplayer.util;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.pelvolio.base.util.DeviceUtil;
-import com.pelvolio.base.util.NetworkUtil;
+import com.pelvolio.sdk.core.util.DeviceUtil;
+import com.pelvolio.sdk.core.util.NetworkUtil;
 import com.pelvolio.base.util.StringUtils;
 import com.pelvolio.report.ReportHelper;
 import com.pelvolio.report.event.BufferEndReportEvent;

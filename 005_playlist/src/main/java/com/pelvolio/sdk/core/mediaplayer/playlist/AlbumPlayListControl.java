@@ -13,6 +13,7 @@ import com.pelvolio.opensdk.http.error.ApiException;
 import com.pelvolio.sdk.core.mediaplayer.PlayItem;
 import com.pelvolio.sdk.core.mediaplayer.listener.IPlayListGetListener;
 import com.pelvolio.sdk.core.mediaplayer.model.PlayerBuilder;
+import com.pelvolio.sdk.core.mediaplayer.util.PlayerConstants;
 import com.pelvolio.sdk.core.mediaplayer.util.PlayerPreconditions;
 
 import java.util.ArrayList;
@@ -99,6 +100,9 @@ public class AlbumPlayListControl extends BasePlayListControl {
                 if (ListUtils.isEmpty(playItems)) {
                     notifyPlayListGetError(iPlayListGetListener, -1);
                     return;
+                }
+                for (PlayItem item : playItems) {
+                    item.setDataSrc(PlayerConstants.RESOURCES_TYPE_ALBUM);
                 }
 
                 // Each page is appended to the cache. The listener receives only this page, with

@@ -286,14 +286,15 @@ public class BasePlayListControl implements IPlayListControl {
      * 初始化播单信息
      */
     private void initPlayListInfo(PlayerBuilder builder) {
-        // Child id is set only for a CustomPlayerBuilder; otherwise it stays whatever a new
-        // PlaylistInfo holds.
+        // Child id and sort are set only for a CustomPlayerBuilder; otherwise they stay whatever a
+        // new PlaylistInfo holds.
         mPlaylistInfo = new PlaylistInfo();
         mPlaylistInfo.setType(builder.getType());
         mPlaylistInfo.setId(builder.getId());
 
         if (builder instanceof CustomPlayerBuilder) {
             mPlaylistInfo.setChildId(((CustomPlayerBuilder) builder).getChildId());
+            mPlaylistInfo.setSort(((CustomPlayerBuilder) builder).getSort());
         }
         mPlaylistInfo.setPageIndex("1");
 

@@ -7,6 +7,7 @@ import com.pelvolio.opensdk.http.error.ApiException;
 import com.pelvolio.sdk.core.mediaplayer.PlayItem;
 import com.pelvolio.sdk.core.mediaplayer.listener.IPlayListGetListener;
 import com.pelvolio.sdk.core.mediaplayer.model.PlayerBuilder;
+import com.pelvolio.sdk.core.mediaplayer.util.PlayerConstants;
 import com.pelvolio.sdk.core.mediaplayer.util.PlayerPreconditions;
 
 /**
@@ -33,6 +34,7 @@ public class LivePlayListControl extends BasePlayListControl {
                 if (PlayerPreconditions.checkNull(playItem)) {
                     return;
                 }
+                playItem.setDataSrc(PlayerConstants.RESOURCES_TYPE_LIVING);
 
                 // super.initPlayList has already emptied the cache, so after this it holds one
                 // item, and the listener receives the whole cache.

@@ -11,6 +11,7 @@ import com.pelvolio.opensdk.http.error.ApiException;
 import com.pelvolio.sdk.core.mediaplayer.PlayItem;
 import com.pelvolio.sdk.core.mediaplayer.listener.IPlayListGetListener;
 import com.pelvolio.sdk.core.mediaplayer.model.PlayerBuilder;
+import com.pelvolio.sdk.core.mediaplayer.util.PlayerConstants;
 import com.pelvolio.sdk.core.mediaplayer.util.PlayerPreconditions;
 
 import java.util.ArrayList;
@@ -72,6 +73,9 @@ public class PGCPlayListControl extends BasePlayListControl {
                 if (ListUtils.isEmpty(playItemArrayList)) {
                     notifyPlayListChangeError(-1);
                     return;
+                }
+                for (PlayItem item : playItemArrayList) {
+                    item.setDataSrc(PlayerConstants.RESOURCES_TYPE_PGC);
                 }
 
                 mPlayItemArrayList.addAll(playItemArrayList);

@@ -3,7 +3,7 @@ package com.pelvolio.sdk.core.mediaplayer.playlist;
 import com.pelvolio.opensdk.api.broadcast.ProgramDetails;
 import com.pelvolio.opensdk.api.live.model.LiveInfoDetail;
 import com.pelvolio.opensdk.api.media.model.AudioDetails;
-import com.pelvolio.opensdk.utils.ListUtil;
+import com.pelvolio.base.util.ListUtils;
 import com.pelvolio.sdk.core.mediaplayer.PlayItem;
 import com.pelvolio.sdk.core.mediaplayer.PlayItemType;
 
@@ -24,7 +24,7 @@ public class PlayListUtils {
     public static ArrayList<PlayItem> audioDetail2PlayItem(List<AudioDetails> audioDetailsList) {
         // Null or empty input returns null, not an empty list. Null entries are skipped, so the
         // result can be shorter than the input, or empty if every entry is null.
-        if (ListUtil.isEmpty(audioDetailsList)) {
+        if (ListUtils.isEmpty(audioDetailsList)) {
             return null;
         }
         ArrayList<PlayItem> items = new ArrayList<>();
@@ -89,7 +89,7 @@ public class PlayListUtils {
         // Same contract as audioDetail2PlayItem: null for null or empty input, and null entries
         // skipped.
         ArrayList<PlayItem> items = null;
-        if (!ListUtil.isEmpty(programDetailsList)) {
+        if (!ListUtils.isEmpty(programDetailsList)) {
             items = new ArrayList<>();
             for (int i = 0; i < programDetailsList.size(); i++) {
                 ProgramDetails details = programDetailsList.get(i);

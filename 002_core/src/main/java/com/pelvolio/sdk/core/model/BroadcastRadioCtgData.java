@@ -1,0 +1,26 @@
+package com.pelvolio.sdk.core.model;
+
+/**
+ * 广播分类
+ */
+public class BroadcastRadioCtgData {
+
+    private int id;
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

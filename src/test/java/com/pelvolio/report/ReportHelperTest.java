@@ -1,0 +1,99 @@
+package com.pelvolio.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.pelvolio.sdk.SdkTestSupport;
+import com.pelvolio.sdk.core.mediaplayer.BroadcastRadioPlayerManager;
+import com.pelvolio.sdk.core.mediaplayer.PlayControl;
+import com.pelvolio.sdk.core.mediaplayer.PlayItem;
+import com.pelvolio.sdk.core.mediaplayer.util.ReportUtil;
+import com.pelvolio.stubs.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReportHelperTest {
+
+    private static PlayItem item(long audioId, int dataSrc) {
+        PlayItem item = new PlayItem();
+        item.setAlbumId(3);
+        item.setCategoryId(9);
+        item.setAudioId(audioId);
+        item.setDataSrc(dataSrc);
+        item.setPlayUrl("http://api.radio-platform.example/media/" + audioId + ".mp3");
+        item.setDnsAddress("10.0.0.1,10.0.0.2");
+        return item;
+    }
+
+    private static Map<String, String> hit(List<Map<String, String>> hits, String code, String audioId) {
+        SdkTestSupport.runStartedServices();
+        synchronized (hits) {
+            for (Map<String, String> hit : hits) {
+                if (code.equals(hit.get("eventCode")) && audioId.equals(hit.get("audioid"))) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void playBufferingFailureAndBroadcastEndReachTheStatsHost() {
+        SdkTestSupport.startSdk();
+        List<Map<String, String>> c = StubServer.statsHits("/c.gif");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(60000, 10);
+            if (source.toString().contains("/2.mp3")) {
+                info.scheduleErrorAtOffset(500, 1, -1004);
+            } else {
+                info.scheduleBufferUnderrunAtOffset(2000, 1500);
+            }
+            return info;
+        });
+
+        // Data source 3: the category id goes out as radioid.
+        PlayControl.getInstance().start(0, item(1, 3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        // A new start ends the open listening with the seconds played.
+        PlayControl.getInstance().start(0, item(2, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        BroadcastRadioPlayerManager.getInstance().enablePlayer();
+        BroadcastRadioPlayerManager.getInstance().disableBroadcastPlayer();
+        boolean ok = SdkTestSupport.idleUntil(() -> hit(c, "101010", "2") != null
+                && hit(c, "992001", "2") != null && hit(c, "300022", "1") != null, 10000);
+        System.err.println("DBG " + c);
+        assertTrue(ok);
+
+        Map<String, String> first = hit(c, "101010", "1");
+        assertEquals("9", first.get("radioid"));
+        assertTrue(Integer.parseInt(first.get("playtime")) >= 6);
+        assertEquals("9", hit(c, "300030", "1").get("radioid"));
+        assertEquals("1.50", hit(c, "300022", "1").get("playtime"));
+        assertEquals("2", hit(c, "101010", "2").get("remarks2"));
+        Map<String, String> error = hit(c, "992001", "2");
+        assertEquals("10.0.0.1", error.get("remarks1"));
+        assertEquals("2", error.get("remarks3"));
+        assertEquals("-1004", error.get("result"));
+
+        // Data sources 11 and 12 open no listening, so the end that follows reports nothing.
+        int sent = c.size();
+        ReportUtil.reportStartPlay(item(11, 11));
+        ReportUtil.reportStartPlay(item(12, 12));
+        ReportUtil.reportEndPlay("2");
+        SdkTestSupport.idleUntil(() -> false, 1000);
+        SdkTestSupport.runStartedServices();
+        SdkTestSupport.idleUntil(() -> false, 1000);
+        assertEquals(sent, c.size());
+    }
+}
