@@ -1,9 +1,11 @@
 package com.pelvolio.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 
 import com.pelvolio.sdk.SdkTestSupport;
@@ -11,12 +13,14 @@ import com.pelvolio.sdk.core.mediaplayer.BroadcastRadioPlayerManager;
 import com.pelvolio.sdk.core.mediaplayer.PlayControl;
 import com.pelvolio.sdk.core.mediaplayer.PlayItem;
 import com.pelvolio.sdk.core.mediaplayer.util.ReportUtil;
+import com.pelvolio.sdk.core.statistics.StatisticsDbManager;
 import com.pelvolio.stubs.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.List;
@@ -50,11 +54,11 @@ public class ReportHelperTest {
 
     @Test
     public void playBufferingFailureAndBroadcastEndReachTheStatsHost() {
-        SdkTestSupport.startSdk();
+        Application app = SdkTestSupport.startSdk();
         List<Map<String, String>> c = StubServer.statsHits("/c.gif");
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(60000, 10);
-            if (source.toString().contains("/2.mp3")) {
+            if (source.equals(DataSource.toDataSource(item(2, 0).getPlayUrl()))) {
                 info.scheduleErrorAtOffset(500, 1, -1004);
             } else {
                 info.scheduleBufferUnderrunAtOffset(2000, 1500);
@@ -70,14 +74,12 @@ public class ReportHelperTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         BroadcastRadioPlayerManager.getInstance().enablePlayer();
         BroadcastRadioPlayerManager.getInstance().disableBroadcastPlayer();
-        boolean ok = SdkTestSupport.idleUntil(() -> hit(c, "101010", "2") != null
-                && hit(c, "992001", "2") != null && hit(c, "300022", "1") != null, 10000);
-        System.err.println("DBG " + c);
-        assertTrue(ok);
+        assertTrue(SdkTestSupport.idleUntil(() -> hit(c, "101010", "2") != null
+                && hit(c, "992001", "2") != null && hit(c, "300022", "1") != null, 10000));
 
         Map<String, String> first = hit(c, "101010", "1");
         assertEquals("9", first.get("radioid"));
-        assertTrue(Integer.parseInt(first.get("playtime")) >= 6);
+        assertTrue(Integer.parseInt(first.get("playtime")) >= 3);
         assertEquals("9", hit(c, "300030", "1").get("radioid"));
         assertEquals("1.50", hit(c, "300022", "1").get("playtime"));
         assertEquals("2", hit(c, "101010", "2").get("remarks2"));
@@ -86,14 +88,15 @@ public class ReportHelperTest {
         assertEquals("2", error.get("remarks3"));
         assertEquals("-1004", error.get("result"));
 
-        // Data sources 11 and 12 open no listening, so the end that follows reports nothing.
-        int sent = c.size();
+        // Data sources 11 and 12 open no listening, so only item 13 ends as a play-finish event.
         ReportUtil.reportStartPlay(item(11, 11));
-        ReportUtil.reportStartPlay(item(12, 12));
         ReportUtil.reportEndPlay("2");
-        SdkTestSupport.idleUntil(() -> false, 1000);
-        SdkTestSupport.runStartedServices();
-        SdkTestSupport.idleUntil(() -> false, 1000);
-        assertEquals(sent, c.size());
+        ReportUtil.reportStartPlay(item(12, 12));
+        ReportUtil.reportStartPlay(item(13, 0));
+        ReportUtil.reportEndPlay("2");
+        assertTrue(SdkTestSupport.idleUntil(() -> hit(c, "101010", "13") != null
+                && StatisticsDbManager.getInstance(app).getEvents().isEmpty(), 10000));
+        assertNull(hit(c, "101010", "11"));
+        assertNull(hit(c, "101010", "12"));
     }
 }

@@ -14,6 +14,7 @@ import com.pelvolio.stubs.StubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -71,13 +72,19 @@ public final class SdkTestSupport {
         return true;
     }
 
-    /** Runs each StatisticsService start that the SDK asked for. */
+    private static ServiceController<StatisticsService> sStatistics;
+
+    /** Runs each StatisticsService start that the SDK asked for, on one running instance. */
     public static void runStartedServices() {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             if (StatisticsService.class.getName().equals(intent.getComponent().getClassName())) {
-                Robolectric.buildService(StatisticsService.class, intent).create().startCommand(0, 1);
+                if (sStatistics == null || sStatistics.get().getApplication() != app
+                        || shadowOf(sStatistics.get()).isStoppedBySelf()) {
+                    sStatistics = Robolectric.buildService(StatisticsService.class, intent).create();
+                }
+                sStatistics.startCommand(0, 1);
             }
         }
     }

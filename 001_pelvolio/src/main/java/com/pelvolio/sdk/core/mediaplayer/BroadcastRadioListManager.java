@@ -21,6 +21,15 @@ public class BroadcastRadioListManager extends BroadcastPlayListControl {
     private final Runnable mCountDownRunnable = new Runnable() {
         @Override
         public void run() {
+            // The next programme goes on air now: it plays the station's live stream.
+            PlayItem living = getCurPlayItem();
+            if (living != null && hasNext()) {
+                PlayItem next = getPlayList().get(getCurPosition() + 1);
+                next.setPlayUrl(living.getPlayUrl());
+                next.setIsLivingUrl(true);
+                next.setStatus(1);
+                next.setType(PlayItemType.BROADCAST_LIVING);
+            }
             BroadcastRadioPlayerManager.getInstance().playNext();
         }
     };
