@@ -112,6 +112,7 @@ public class BroadcastRadioPlayerManager implements IPlayerOptions<PlayItem> {
     public void playAudioFromPlayList(long audioId) {
         PlayItem playItem =
                         BroadcastRadioListManager.getInstance().getPlayItemByAudioId(audioId);
+        playItem = BroadcastRadioListManager.getInstance().getPlayItemByAudioId(audioId);
         if (playItem != null) {
             play(playItem);
         }
