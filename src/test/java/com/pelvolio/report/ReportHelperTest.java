@@ -6,12 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.LinkProperties;
 import android.os.Looper;
 
 import com.pelvolio.sdk.SdkTestSupport;
 import com.pelvolio.sdk.core.mediaplayer.BroadcastRadioPlayerManager;
 import com.pelvolio.sdk.core.mediaplayer.PlayControl;
 import com.pelvolio.sdk.core.mediaplayer.PlayItem;
+import com.pelvolio.sdk.core.mediaplayer.PlayerManager;
+import com.pelvolio.sdk.core.mediaplayer.model.AlbumPlayerBuilder;
 import com.pelvolio.sdk.core.mediaplayer.util.ReportUtil;
 import com.pelvolio.sdk.core.statistics.StatisticsDbManager;
 import com.pelvolio.stubs.StubServer;
@@ -22,9 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.net.InetAddress;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportHelperTest {
@@ -52,10 +59,22 @@ public class ReportHelperTest {
         return null;
     }
 
+    /** Runs the main looper, its clock included, until done holds. */
+    private static boolean await(BooleanSupplier done) {
+        return SdkTestSupport.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            return done.getAsBoolean();
+        }, 10000);
+    }
+
     @Test
-    public void playBufferingFailureAndBroadcastEndReachTheStatsHost() {
+    public void playBufferingFailureAndBroadcastEndReachTheStatsHost() throws Exception {
         Application app = SdkTestSupport.startSdk();
         List<Map<String, String>> c = StubServer.statsHits("/c.gif");
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        LinkProperties links = new LinkProperties();
+        links.addDnsServer(InetAddress.getByName("127.0.0.53"));
+        shadowOf(cm).setLinkProperties(cm.getActiveNetwork(), links);
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(60000, 10);
             if (source.equals(DataSource.toDataSource(item(2, 0).getPlayUrl()))) {
@@ -81,6 +100,8 @@ public class ReportHelperTest {
         assertEquals("9", first.get("radioid"));
         assertTrue(Integer.parseInt(first.get("playtime")) >= 3);
         assertEquals("9", hit(c, "300030", "1").get("radioid"));
+        // The DNS of the active network.
+        assertEquals("127.0.0.53", hit(c, "300030", "1").get("remarks1"));
         assertEquals("1.50", hit(c, "300022", "1").get("playtime"));
         assertEquals("2", hit(c, "101010", "2").get("remarks2"));
         Map<String, String> error = hit(c, "992001", "2");
@@ -98,5 +119,20 @@ public class ReportHelperTest {
                 && StatisticsDbManager.getInstance(app).getEvents().isEmpty(), 10000));
         assertNull(hit(c, "101010", "11"));
         assertNull(hit(c, "101010", "12"));
+
+        // An album audio's listening ends where the broadcast player takes the binder.
+        PlayerManager.getInstance().start(new AlbumPlayerBuilder().setId("1002"));
+        assertTrue(await(() -> PlayerManager.getInstance().getPlayState() == 3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        BroadcastRadioPlayerManager.getInstance().playBroadcast(3003, null);
+        assertTrue(await(() -> BroadcastRadioPlayerManager.getInstance().isPlaying()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+
+        // Ended at the takeover, with the album audio's own seconds (less 1.5 s of buffering).
+        assertTrue(SdkTestSupport.idleUntil(() -> hit(c, "101010", "100201") != null, 10000));
+        Map<String, String> finish = hit(c, "101010", "100201");
+        int playtime = Integer.parseInt(finish.get("playtime"));
+        assertTrue("playtime " + playtime, playtime >= 15 && playtime <= 20);
+        assertEquals("", finish.get("remarks2"));
     }
 }

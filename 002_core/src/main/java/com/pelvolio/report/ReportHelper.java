@@ -24,7 +24,7 @@ public class ReportHelper {
     }
 
     /**
-     * Only the broadcast player ends a listening, so a new start first ends the open one.
+     * A new start first ends the open one.
      */
     public synchronized void addStartListenReport(PlayReportParameter parameter) {
         addEndListenReport(null, false);

@@ -202,7 +202,10 @@ class StubCatalogue {
         return pageOf(select(albums, a -> true, a -> mShows.get(a.getLongValue("id"))), p);
     }
 
-    /** One page of an album's audios by orderNum; with audioid and no pagenum, the page holding that audio. */
+    /**
+     * One page of an album's audios by orderNum; with audioid and no pagenum, the page holding that
+     * audio, from that audio on (its paging fields as for that page).
+     */
     private Object audioList(Map<String, String> p) {
         long aid = find(mAlbums, number(p, "aid")).getLongValue("id");
         List<JSONObject> audios = sorted(new ArrayList<>(mAlbumAudios.get(aid)), "orderNum", sortType(p));
@@ -214,12 +217,15 @@ class StubCatalogue {
         if (index < 0) {
             throw new Fail(40400);
         }
-        return page(audios, pagesize < 1 ? 1 : index / pagesize + 1, pagesize);
+        JSONObject page = page(audios, pagesize < 1 ? 1 : index / pagesize + 1, pagesize);
+        ((List<?>) page.get("dataList")).subList(0, index % pagesize).clear();
+        return page;
     }
 
     /**
      * A chunk of a PGC radio's endless list (its albums' audios in turn): clock id "1" or none is
-     * the first chunk, and each audio carries the clock id of the chunk after its own.
+     * the first chunk, and each audio carries the clock id of the chunk after its own and the radio's
+     * id as its categoryId.
      */
     private Object radioList(Map<String, String> p) {
         JSONObject radio = find(mRadios, number(p, "rid"));
@@ -236,6 +242,7 @@ class StubCatalogue {
         for (long i = (long) (clock - 1) * chunk; i < (long) clock * chunk; i++) {
             JSONObject audio = all.get((int) (i % all.size())).clone();
             audio.put("clockId", String.valueOf(clock + 1));
+            audio.put("categoryId", radio.getLongValue("id"));
             list.add(audio);
         }
         return list;

@@ -35,8 +35,10 @@ public class Logging {
 
     /**
      * @param level android.util.Log 的级别（2 VERBOSE 到 6 ERROR）
+     * @param msg   为 null 时只打印堆栈
      */
     public static void log(int level, String tag, String msg, Throwable tr) {
-        Log.println(level, tag, msg + '\n' + Log.getStackTraceString(tr));
+        String trace = Log.getStackTraceString(tr);
+        Log.println(level, tag, msg == null ? trace : msg + '\n' + trace);
     }
 }

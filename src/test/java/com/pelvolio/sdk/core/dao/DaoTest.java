@@ -92,9 +92,10 @@ public class DaoTest {
         assertEquals(100111, page.getDataList().get(0).getAudioId());
         assertEquals(0, page.getHaveNext());
         assertEquals(1, page.getHavePre());
-        // page 0 with an audio id: the page that holds it
+        // page 0 with an audio id: the page that holds it, from that audio on
         page = ok(cb -> dao.getAlbumPlaylist(1001, -1, 5, 0, 100107, cb));
-        assertEquals(100108, page.getDataList().get(0).getAudioId());
+        assertEquals(100107, page.getDataList().get(0).getAudioId());
+        assertEquals(4, page.getDataList().size());
         assertEquals(4, page.getNextPage());
 
         List<AudioInfo> pgc = ok(cb -> dao.getPGCPlaylist(2001, "2", cb));

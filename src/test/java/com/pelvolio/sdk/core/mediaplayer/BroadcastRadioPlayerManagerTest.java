@@ -30,12 +30,13 @@ public class BroadcastRadioPlayerManagerTest {
     private final BroadcastRadioPlayerManager mManager = BroadcastRadioPlayerManager.getInstance();
     private final BroadcastRadioListManager mList = BroadcastRadioListManager.getInstance();
 
-    /** The result playBroadcast hands its callback. */
+    /** The one result playBroadcast hands its callback. */
     private Boolean playBroadcast(long radioId) {
-        Boolean[] result = new Boolean[1];
-        mManager.playBroadcast(radioId, hasData -> result[0] = hasData);
-        SdkTestSupport.idleUntil(() -> result[0] != null, 10000);
-        return result[0];
+        List<Boolean> results = new ArrayList<>();
+        mManager.playBroadcast(radioId, results::add);
+        SdkTestSupport.idleUntil(() -> !results.isEmpty(), 10000);
+        assertEquals(1, results.size());
+        return results.get(0);
     }
 
     private static void idleFor(int seconds) {
@@ -123,10 +124,12 @@ public class BroadcastRadioPlayerManagerTest {
         SdkTestSupport.idleUntil(() -> false, 1000);
         assertEquals(2, liveReports(hits, live));
 
-        // A live programme ending in 5 seconds gives way to the next at that time.
+        // A live programme ending in 5 seconds gives way to the next at that time (the next one
+        // ends later, whatever the hour).
         PlayItem programme = mList.getPlayList().get(1);
         programme.setIsLivingUrl(true);
         programme.setFinishTime(System.currentTimeMillis() + 5000);
+        mList.getPlayList().get(2).setFinishTime(System.currentTimeMillis() + 60000);
         mManager.play(programme);
         idleFor(4);
         assertEquals(1, mList.getCurPosition());

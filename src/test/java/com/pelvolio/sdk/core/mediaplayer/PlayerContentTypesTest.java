@@ -12,6 +12,7 @@ import com.pelvolio.sdk.core.mediaplayer.model.LivePlayerBuilder;
 import com.pelvolio.sdk.core.mediaplayer.model.PlayerBuilder;
 import com.pelvolio.sdk.core.mediaplayer.model.RadioPlayerBuilder;
 import com.pelvolio.sdk.core.mediaplayer.playlist.BasePlayListControl;
+import com.pelvolio.sdk.core.mediaplayer.playlist.PlayerBuilderUtil;
 import com.pelvolio.sdk.core.mediaplayer.util.PlayerConstants;
 
 import org.junit.Test;
@@ -49,14 +50,23 @@ public class PlayerContentTypesTest {
         // The builder's sort reaches the album request: descending starts at the last audio.
         manager.start(new AlbumPlayerBuilder().setSort(PlayerConstants.SORT_DESC).setId("1001"));
         assertTrue(recorder.await("playing 0 100118"));
+        // A child id plays that audio, though it stands on page 1 behind others.
+        manager.start(new AlbumPlayerBuilder().setChildId("100207").setId("1002"));
+        assertTrue(recorder.await("playing 0 100207"));
 
         manager.start(new RadioPlayerBuilder().setId("2001"));
         assertTrue(recorder.await("playing 3 "));
         assertEquals(1003, manager.getCurPlayItem().getAlbumId());
+        // A PGC item leads back to its radio.
+        assertEquals("2001", PlayerBuilderUtil.toPlayBuilder(manager.getCurPlayItem()).getId());
 
+        // A broadcast plays its programme on air, which is the list's current one, whatever the hour.
         manager.start(new BroadcastPlayerBuilder().setId("3001"));
         assertTrue(recorder.await("playing 11 "));
-        assertEquals(3001, manager.getCurPlayItem().getAlbumId());
+        PlayItem onAir = manager.getCurPlayItem();
+        assertEquals(3001, onAir.getAlbumId());
+        assertEquals(1, onAir.getStatus());
+        assertTrue(recorder.events.contains("playing 11 " + onAir.getAudioId()));
 
         manager.start(new LivePlayerBuilder().setId("4001"));
         assertTrue(recorder.await("playing 12 0"));

@@ -13,7 +13,10 @@ import com.pelvolio.sdk.core.mediaplayer.model.AlbumPlayerBuilder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +40,7 @@ public class PlayerManagerTest {
         @Override public void onPlayerPaused(PlayItem item) { add("paused", item); }
         @Override public void onPlayerEnd(PlayItem item) { add("end", item); }
         @Override public void onSeekComplete(PlayItem item) { add("seekComplete", item); }
+        @Override public void onPlayerFailed(PlayItem item, int what, int extra) { add("failed", item); }
 
         /** Runs the main looper, its clock included, until an event starting so is heard. */
         boolean await(String event) {
@@ -87,5 +91,11 @@ public class PlayerManagerTest {
         manager.start(new AlbumPlayerBuilder().setChildId("100103").setId("1001"));
         assertTrue(recorder.await("playing 0 100103"));
         assertTrue(manager.isPlayerEnable());
+
+        // An item that the player refuses reaches the app's onPlayerFailed.
+        ShadowMediaPlayer.addException(DataSource.toDataSource(manager.getPlayList().get(3).getPlayUrl()),
+                new IOException("refused"));
+        manager.start(new AlbumPlayerBuilder().setChildId("100104").setId("1001"));
+        assertTrue(recorder.await("failed 0 100104"));
     }
 }

@@ -17,14 +17,15 @@ public class AlbumRequest {
      * 专辑的一页音频（AudioDao.getAlbumPlaylist）
      *
      * @param albumId  专辑 id
-     * @param audioId  页号为 0 时按此音频定位
+     * @param audioId  页号为 0 或 1 时按此音频定位（播单的首次请求是第 1 页）
      * @param sort     排序方式
      * @param pageSize 每页数量
      * @param pageNum  页号
      */
     public void getPlaylist(long albumId, long audioId, int sort, int pageSize, int pageNum,
             HttpCallback<BasePageResult<List<AudioDetails>>> callback) {
-        new AudioDao("AlbumRequest").getAlbumPlaylist(albumId, sort, pageSize, pageNum, audioId,
+        new AudioDao("AlbumRequest").getAlbumPlaylist(albumId, sort, pageSize,
+                pageNum == 1 && audioId > 0 ? 0 : pageNum, audioId,
                 new DaoCallback<>(callback));
     }
 }

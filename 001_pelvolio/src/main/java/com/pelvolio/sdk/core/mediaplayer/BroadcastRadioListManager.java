@@ -47,8 +47,9 @@ public class BroadcastRadioListManager extends BroadcastPlayListControl {
     }
 
     /**
-     * Loads the station's programmes and makes the one on air (status 1), else the first, the
-     * current one and hands it on. An unknown station or a failed load gives onPlayItemUnavailable.
+     * Loads the station's programmes and hands on the one that the list makes the current one: the
+     * one on air (status 1), else the first. An unknown station or a failed load gives
+     * onPlayItemUnavailable.
      */
     public void playBroadcastRadio(long radioId, final OnPlayItemInfoListener listener) {
         // clearPlayList drops the list, and loading appends to it.
@@ -58,15 +59,7 @@ public class BroadcastRadioListManager extends BroadcastPlayListControl {
         initPlayList(new BroadcastPlayerBuilder().setId(String.valueOf(radioId)), new IPlayListGetListener() {
             @Override
             public void onDataGet(PlayItem currentPlayItem, ArrayList<PlayItem> playItemList) {
-                int position = 0;
-                for (int i = 0; i < mPlayItemArrayList.size(); i++) {
-                    if (mPlayItemArrayList.get(i).getStatus() == 1) {
-                        position = i;
-                        break;
-                    }
-                }
-                setCurPosition(position);
-                listener.onPlayItemReady(getCurPlayItem());
+                listener.onPlayItemReady(currentPlayItem);
             }
 
             @Override

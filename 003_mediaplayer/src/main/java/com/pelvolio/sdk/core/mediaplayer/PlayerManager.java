@@ -9,6 +9,7 @@ import com.pelvolio.sdk.core.mediaplayer.listener.IPlayListStateListener;
 import com.pelvolio.sdk.core.mediaplayer.model.CustomPlayerBuilder;
 import com.pelvolio.sdk.core.mediaplayer.model.PlayerBuilder;
 import com.pelvolio.sdk.core.mediaplayer.util.PlayerPreconditions;
+import com.pelvolio.sdk.core.mediaplayer.util.ReportUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -164,8 +165,8 @@ public class PlayerManager {
         for (int i = 0; i < size; i++) {
             BasePlayStateListener lis = listeners.get(i);
             if (lis != null) {
-                // Codes 1 to 11 map to callbacks, with 4 for progress and 5 for paused. Any other
-                // code, including 404 from onPlayerFailed, reaches no listener.
+                // Codes 1 to 11 map to callbacks, with 4 for progress and 5 for paused, and 404
+                // to onPlayerFailed. Any other code reaches no listener.
                 switch (state) {
                     case 1:
                         lis.onIdle(playItem);
@@ -199,6 +200,9 @@ public class PlayerManager {
                         break;
                     case 11:
                         lis.OnDownloadProgress(playItem, what, extra);
+                        break;
+                    case 404:
+                        lis.onPlayerFailed(playItem, (int) what, (int) extra);
                         break;
                     default:
                         break;
@@ -575,10 +579,12 @@ public class PlayerManager {
     }
 
     /**
-     * Called by the broadcast player when it takes the binder: no move to the next item on end.
+     * Called by the broadcast player when it takes the binder: no move to the next item on end, and
+     * the open listening ends here, with its own position.
      */
     public void disablePlayer() {
         isPlayerEnable = false;
+        ReportUtil.reportEndPlay(null);
     }
 
     /**

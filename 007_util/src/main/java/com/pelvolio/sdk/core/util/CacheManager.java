@@ -2,10 +2,12 @@ package com.pelvolio.sdk.core.util;
 
 import android.content.Context;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 /**
  * 接口数据缓存，每个 key 一个文件，存放在应用的 files/cache 下
@@ -33,16 +35,21 @@ public class CacheManager {
      */
     public synchronized String read(String key) {
         File file = new File(mDir, MD5.getMD5Str(key));
-        try {
-            return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : null;
+        if (!file.exists()) {
+            return null;
+        }
+        try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
+            byte[] bytes = new byte[(int) file.length()];
+            in.readFully(bytes);
+            return new String(bytes, StandardCharsets.UTF_8);
         } catch (IOException e) {
             return null;
         }
     }
 
     public synchronized void write(String key, String value) {
-        try {
-            Files.write(new File(mDir, MD5.getMD5Str(key)).toPath(), value.getBytes(StandardCharsets.UTF_8));
+        try (FileOutputStream out = new FileOutputStream(new File(mDir, MD5.getMD5Str(key)))) {
+            out.write(value.getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
             e.printStackTrace();
         }

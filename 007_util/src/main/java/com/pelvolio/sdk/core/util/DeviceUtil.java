@@ -3,6 +3,8 @@ package com.pelvolio.sdk.core.util;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.LinkProperties;
+import android.net.Network;
+import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
@@ -47,11 +49,19 @@ public class DeviceUtil {
     public static String getDeviceDns() {
         ConnectivityManager cm = (ConnectivityManager) KlSdkVehicle.getInstance().getContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        LinkProperties lp = cm == null ? null : cm.getLinkProperties(cm.getActiveNetwork());
+        NetworkInfo active = cm == null ? null : cm.getActiveNetworkInfo();
+        if (active == null) {
+            return "";
+        }
         StringBuilder sb = new StringBuilder();
-        if (lp != null) {
-            for (InetAddress dns : lp.getDnsServers()) {
-                sb.append(sb.length() > 0 ? "," : "").append(dns.getHostAddress());
+        // getActiveNetwork needs API 23: the active network is the one of the active type.
+        for (Network network : cm.getAllNetworks()) {
+            NetworkInfo info = cm.getNetworkInfo(network);
+            LinkProperties lp = cm.getLinkProperties(network);
+            if (info != null && info.getType() == active.getType() && lp != null) {
+                for (InetAddress dns : lp.getDnsServers()) {
+                    sb.append(sb.length() > 0 ? "," : "").append(dns.getHostAddress());
+                }
             }
         }
         return sb.toString();

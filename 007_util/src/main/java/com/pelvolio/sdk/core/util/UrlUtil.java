@@ -1,5 +1,7 @@
 package com.pelvolio.sdk.core.util;
 
+import android.text.TextUtils;
+
 import java.util.Arrays;
 
 public class UrlUtil {
@@ -20,6 +22,6 @@ public class UrlUtil {
     public static String madeUrlSign(String[] params) {
         String[] sorted = params.clone();
         Arrays.sort(sorted);
-        return String.join("&", sorted);
+        return TextUtils.join("&", sorted);
     }
 }

@@ -16,10 +16,12 @@ import com.pelvolio.sdk.core.mediaplayer.model.CustomPlayerBuilder;
 import com.pelvolio.sdk.core.mediaplayer.model.LivePlayerBuilder;
 import com.pelvolio.sdk.core.mediaplayer.model.RadioPlayerBuilder;
 import com.pelvolio.sdk.core.mediaplayer.util.PlayerConstants;
+import com.pelvolio.sdk.core.util.Log;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -77,6 +79,7 @@ public class PlayListRequestTest {
         CustomPlayerBuilder audio = new AlbumPlayerBuilder();
         audio.setType(PlayerConstants.RESOURCES_TYPE_AUDIO);
         items = init(audio, "100315");
+        assertEquals(100315, items.get(0).getAudioId());
         assertTrue(items.size() > 1);
         for (PlayItem item : items) {
             assertEquals(1003, item.getAlbumId());
@@ -134,5 +137,12 @@ public class PlayListRequestTest {
         // 3 not on air: nothing to play
         assertNull(items.get(2).getPlayUrl());
         assertFalse(items.get(2).isLivingUrl());
+    }
+
+    @Test
+    public void throwableWithoutMessageLogsItsTraceAlone() {
+        Log.w("trace-alone", new IllegalStateException("boom"));
+        assertTrue(ShadowLog.getLogsForTag("trace-alone").get(0).msg
+                .startsWith("java.lang.IllegalStateException: boom"));
     }
 }

@@ -110,8 +110,11 @@ public class BroadcastPlayListControl extends BasePlayListControl {
                 // Appended to the cache; the listener gets only this batch.
                 mPlayItemArrayList.addAll(playItemArrayList);
 
-                notifyPlayListGet(iPlayListGetListener,
-                        playItemArrayList.get(0), playItemArrayList);
+                //播放直播节目: the programme on air, else the first, becomes the current one.
+                PlayItem livingItem = playItemArrayList
+                        .get(PlayListUtils.getLivingBroadcastPlayItem(playItemArrayList));
+                setCurPosition(livingItem);
+                notifyPlayListGet(iPlayListGetListener, livingItem, playItemArrayList);
                 notifyPlayListChange(playItemArrayList);
             }
 

@@ -158,6 +158,21 @@ public class PlayListUtils {
     }
 
     /**
+     * Position of the programme on air: the first item with status 1, else 0.
+     *
+     * @param playItems
+     * @return
+     */
+    public static int getLivingBroadcastPlayItem(List<PlayItem> playItems) {
+        for (int i = 0; i < playItems.size(); i++) {
+            if (playItems.get(i).getStatus() == 1) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
+    /**
      * LiveInfoDetail to PlayItem
      *
      * @param programDetails
