@@ -11,7 +11,9 @@ import android.app.Application;
 import com.alibaba.fastjson.TypeReference;
 import com.pelvolio.sdk.SdkTestSupport;
 import com.pelvolio.sdk.core.http.VolleyManager;
+import com.android.volley.Request;
 import com.pelvolio.sdk.core.model.*;
+import com.pelvolio.sdk.core.response.CommonListResponse;
 import com.pelvolio.sdk.core.response.CommonResponse;
 import com.pelvolio.sdk.core.util.CacheManager;
 import com.pelvolio.sdk.vehicle.JsonResultCallback;
@@ -56,10 +58,15 @@ public class DaoTest {
         return got;
     }
 
-    private static Object call(Consumer<JsonResultCallback> request) {
+    /** All that a call's callback got, once it got something. */
+    private static List<Object> answers(Consumer<JsonResultCallback> request) {
         List<Object> got = send(request);
         assertTrue(SdkTestSupport.idleUntil(() -> !got.isEmpty(), 10000));
-        return got.get(0);
+        return got;
+    }
+
+    private static Object call(Consumer<JsonResultCallback> request) {
+        return answers(request).get(0);
     }
 
     @SuppressWarnings("unchecked")
@@ -276,6 +283,27 @@ public class DaoTest {
         InitManager.getInstance().saveOpenId("not-issued");
         assertEquals(40300, call(cb -> new AudioDao("test").getAudioInfo(100101, cb)));
         assertNull(InitManager.getInstance().getOpenId());
+    }
+
+    @Test
+    public void eachRequestIsAnsweredOnce() {
+        // an error answer: onError alone
+        assertEquals(List.of(40400), answers(cb -> new AudioDao("test").getAudioInfo(99, cb)));
+        // an empty list is a result, by GET and by POST
+        assertEquals(List.of(List.of()), answers(cb -> new VoiceSearchDao("test").getVoiceSearchResult("zzz", cb)));
+        BaseDao dao = new BaseDao("test");
+        assertEquals(List.of(List.of()), answers(cb -> {
+            cb.setTypeReference(new TypeReference<CommonListResponse<VoiceSearchData>>() {
+            });
+            dao.addRequest(Request.Method.POST, map("q", "zzz"), "http://open.pelvolio.com/v2/resource/searchall", cb);
+        }));
+        // a GET through the method form needs no parameters
+        AudioInfo audio = ok(cb -> {
+            cb.setTypeReference(new TypeReference<CommonResponse<AudioInfo>>() {
+            });
+            dao.addRequest(Request.Method.GET, null, "http://api.radio-platform.example/v2/audio/detail?id=100101", cb);
+        });
+        assertEquals("The Lamp at Pier Nine", audio.getAudioName());
     }
 
     @Test

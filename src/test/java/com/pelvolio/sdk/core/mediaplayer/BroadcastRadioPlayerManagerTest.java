@@ -9,6 +9,8 @@ import android.os.Looper;
 
 import com.pelvolio.sdk.SdkTestSupport;
 import com.pelvolio.sdk.core.mediaplayer.model.AlbumPlayerBuilder;
+import com.pelvolio.sdk.core.statistics.StatisticReportManager;
+import com.pelvolio.sdk.vehicle.KlSdkVehicle;
 import com.pelvolio.stubs.StubServer;
 
 import org.junit.Test;
@@ -95,6 +97,10 @@ public class BroadcastRadioPlayerManagerTest {
         assertTrue(recorder.await("playing 0 100101"));
         assertTrue(playerManager.isPlayerEnable());
         assertFalse(mManager.isBroadcastPlayerEnable());
+
+        // After destroy, which clears the list, a station loads again.
+        mManager.destroy();
+        assertTrue(playBroadcast(3002));
     }
 
     /** Live-listen reports of the item; each counts once (a test's services may repeat a send). */
@@ -135,5 +141,22 @@ public class BroadcastRadioPlayerManagerTest {
         assertEquals(1, mList.getCurPosition());
         idleFor(2);
         assertEquals(2, mList.getCurPosition());
+
+        // A report started again replaces the 10-second chain of the first start.
+        PlayItem item = new PlayItem();
+        item.setAlbumId(3002);
+        item.setAudioId(42);
+        StatisticReportManager reports = new StatisticReportManager();
+        reports.sendReport(item, KlSdkVehicle.getInstance().getContext());
+        reports.sendReport(item, KlSdkVehicle.getInstance().getContext());
+        idleFor(10);
+        assertTrue(SdkTestSupport.idleUntil(() -> {
+            SdkTestSupport.runStartedServices();
+            return liveReports(hits, item) >= 3;
+        }, 10000));
+        reports.stopSendReport();
+        SdkTestSupport.runStartedServices();
+        SdkTestSupport.idleUntil(() -> false, 1000);
+        assertEquals(3, liveReports(hits, item));
     }
 }

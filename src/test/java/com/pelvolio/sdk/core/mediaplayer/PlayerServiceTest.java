@@ -11,6 +11,10 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
 
+import com.pelvolio.sdk.SdkTestSupport;
+import com.pelvolio.sdk.core.dao.InitManager;
+import com.pelvolio.sdk.vehicle.KlSdkVehicle;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -142,5 +146,19 @@ public class PlayerServiceTest {
         mEvents.clear();
         idle(5000);
         assertTrue(mEvents.isEmpty());
+    }
+
+    @Test
+    public void playControlStartedBeforeTheServiceConnectsPlaysOnceConnected() {
+        KlSdkVehicle.getInstance().init(SdkTestSupport.hostPart(), SdkTestSupport.APP_ID,
+                SdkTestSupport.APP_KEY, SdkTestSupport.CHANNEL);
+        PlayerManagerTest.Recorder recorder = new PlayerManagerTest.Recorder();
+        PlayerManager.getInstance().addPlayControlStateCallback(recorder);
+        mItem.setAudioId(7);
+        // bindService connects only once the main looper runs
+        PlayControl.getInstance().start(0, mItem);
+        assertTrue(SdkTestSupport.idleUntil(() -> InitManager.getInstance().getOpenId() != null, 10000));
+        PlayControl.getInstance().start(0, mItem);
+        assertTrue(recorder.await("playing 0 7"));
     }
 }

@@ -94,7 +94,9 @@ public class StatisticsTest {
         assertEquals("boom", ((ErrorEvent) EventParser.parse(app, 6, 2, new ErrorEvent("boom").toJson().toString())).getMessage());
         RecycleEvent recycle = new RecycleEvent();
         recycle.setAudioId("1,2");
-        assertEquals("1,2", ((RecycleEvent) EventParser.parse(app, 7, 3, recycle.toJson().toString())).getAudioId());
+        RecycleEvent parsedRecycle = (RecycleEvent) EventParser.parse(app, 7, 3, recycle.toJson().toString());
+        assertEquals("1,2", parsedRecycle.getAudioId());
+        assertEquals(recycle.getActionIndex(), parsedRecycle.getActionIndex());
         assertNull(EventParser.parse(app, 8, 4, "{}"));
 
         // From version 1 every table is dropped and statistic_list comes back empty.

@@ -10,26 +10,17 @@ public class DaoCallback<T> extends JsonResultCallback<T> {
 
     private final HttpCallback mCallback;
 
-    /**
-     * BaseDao's GET path calls onResult(null) after onError: nothing is passed on after an error.
-     */
-    private boolean mFailed;
-
     public DaoCallback(HttpCallback callback) {
         mCallback = callback;
     }
 
     @Override
     public void onResult(Object result) {
-        if (mFailed) {
-            return;
-        }
         mCallback.onSuccess(result);
     }
 
     @Override
     public void onError(int errorCode) {
-        mFailed = true;
         mCallback.onError(new ApiException(errorCode));
     }
 }

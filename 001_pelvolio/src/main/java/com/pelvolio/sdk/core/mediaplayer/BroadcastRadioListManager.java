@@ -52,10 +52,6 @@ public class BroadcastRadioListManager extends BroadcastPlayListControl {
      * onPlayItemUnavailable.
      */
     public void playBroadcastRadio(long radioId, final OnPlayItemInfoListener listener) {
-        // clearPlayList drops the list, and loading appends to it.
-        if (mPlayItemArrayList == null) {
-            mPlayItemArrayList = new ArrayList<>();
-        }
         initPlayList(new BroadcastPlayerBuilder().setId(String.valueOf(radioId)), new IPlayListGetListener() {
             @Override
             public void onDataGet(PlayItem currentPlayItem, ArrayList<PlayItem> playItemList) {

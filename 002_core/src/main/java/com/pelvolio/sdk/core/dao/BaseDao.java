@@ -101,7 +101,8 @@ public class BaseDao {
             badRequest.cached = cacheType;
             badRequest.jsonResultCallback = jsonResultCallback;
             badRequest.baseDao = this;
-            mUnSendRequests.put(urlStr, badRequest);
+            // 同一url的多个请求各自保存，每个回调都会得到结果
+            mUnSendRequests.put(urlStr + "#" + mUnSendRequests.size(), badRequest);
             return;
         }
         final String url = getChargedCommonParamsUrl(urlStr, null);
@@ -122,6 +123,8 @@ public class BaseDao {
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
+                    // 缓存数据无法解析时按没有缓存处理
+                    cacheType = 8;
                 }
             } else {
                 cacheType = 8;
@@ -151,7 +154,9 @@ public class BaseDao {
                                         getResult_, type);
                                 Object result = verifyResponse(url,
                                     response, jsonResultCallback);
-                                jsonResultCallback.onResult(result);
+                                if (result != null) {
+                                    jsonResultCallback.onResult(result);
+                                }
                             }
                         } catch (Throwable e) {
                             e.printStackTrace();
@@ -221,11 +226,12 @@ public class BaseDao {
             badRequest.url = urlStr;
             badRequest.jsonResultCallback = jsonResultCallback;
             badRequest.baseDao = this;
-            mUnSendRequests.put(urlStr, badRequest);
+            // 同一url的多个请求各自保存，每个回调都会得到结果
+            mUnSendRequests.put(urlStr + "#" + mUnSendRequests.size(), badRequest);
             return;
         }
 
-        if (params.size() == 0 && method == Method.POST) {
+        if (method == Method.POST && params.size() == 0) {
             // 当请求方式为POST且请求参数为空时,传递一个没有意义的参数
             params.put("temp", "temp");
         }
@@ -327,9 +333,9 @@ public class BaseDao {
 			Object key = iterator.next();
 			BadRequest badRequest = mUnSendRequests.get(key);
 			if (badRequest != null && badRequest.baseDao != null) {
-				if (badRequest.method == Method.POST) {
+				if (badRequest.method != Method.GET) {
 					badRequest.baseDao.addRequest(
-						Method.POST,
+						badRequest.method,
 						badRequest.data,
 						badRequest.url,
 						badRequest.jsonResultCallback);
@@ -407,9 +413,9 @@ public class BaseDao {
                 CommonListResponse<T> commonListResponse = (CommonListResponse<T>) result;
                 mServerTime = commonListResponse.getServerTime();
                 ArrayList<T> models = commonListResponse.getResult();
-                if (models != null && models.size() > 0) {
+                if (models != null) {
                     object = models;
-                }else if( models == null){
+                } else {
                     jsonResultCallback.onError(-2);
                 }
             } else {

@@ -3,6 +3,7 @@ package com.pelvolio.sdk.core.dao;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.android.volley.Request;
 import com.pelvolio.sdk.core.model.SearchSemanticsData;
@@ -114,7 +115,7 @@ public class VoiceSearchDao extends BaseDao {
             return;
         }
 
-        // text may be empty but not null, because escapeJson calls replace on it.
+        // text may be empty but not null, because escapeJson takes a string.
         if (text == null) {
             if (callback != null) callback.onError(40000);
             return;
@@ -161,10 +162,10 @@ public class VoiceSearchDao extends BaseDao {
         searchSemantics(voicesource, appsource, qualitytype, field, tag, artist, audioName, albumName, category, keywords, text, callback);
     }
 
-    // 转义JSON字符串值中的反斜杠和双引号
+    // 转义JSON字符串值中的反斜杠、双引号和控制字符
     private static String escapeJson(String value) {
-        // Backslashes must be escaped first. Done after quotes, the \" just added would become
-        // \\", leaving the quote unescaped.
-        return value.replace("\\", "\\\\").replace("\"", "\\\"");
+        // fastjson writes the value as a quoted JSON string; the quotes are dropped here.
+        String quoted = JSON.toJSONString(value);
+        return quoted.substring(1, quoted.length() - 1);
     }
 }

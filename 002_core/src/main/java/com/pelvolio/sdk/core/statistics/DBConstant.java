@@ -104,7 +104,7 @@ public class DBConstant {
     public static final String SQL_QUERY_RADIO_ID_BY_AUDIO_ID =
             "SELECT " + FIELD_RADIO_ID + " FROM " + TABLE_RADIO_PLAY_ITEM + " WHERE " + FIELD_AUDIO_ID + "=?";
     public static final String SQL_QUERY_AUDIO_ID_BY_AUDIO_ID =
-            "SELECT " + FIELD_AUDIO_ID + " FROM " + TABLE_RADIO_PLAY_ITEM + " WHERE " + FIELD_RADIO_ID + "=?";
+            "SELECT " + FIELD_AUDIO_ID + " FROM " + TABLE_RADIO_PLAY_ITEM + " WHERE " + FIELD_AUDIO_ID + "=?";
 
     /**
      * Returns the audio ids of every row whose clock_id equals the clock_id of the given radio's

@@ -26,14 +26,15 @@ public class RecycleEvent extends EventBase {
 
     @Override
     public JSONObject toJson() throws JSONException {
-        // Only audioId is written, so parse() below reads back only that key.
-        JSONObject json = new JSONObject();
+        // The base fields first, then audioId; parse() below reads back both.
+        JSONObject json = super.toJson();
         json.put(KEY_AUDIO_ID, mAudioId == null ? "" : mAudioId);
         return json;
     }
 
     @Override
     public void parse(String value) {
+        super.parse(value);
         try {
             JSONObject json = JSON.parseObject(value);
             mAudioId = json.getString(KEY_AUDIO_ID);

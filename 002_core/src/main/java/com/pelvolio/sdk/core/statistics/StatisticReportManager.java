@@ -40,10 +40,11 @@ public class StatisticReportManager {
     };
 
     /**
-     * Each call reports now and starts a chain that repeats every 10 seconds. Pending messages are
-     * removed only by stopSendReport.
+     * Each call reports now and starts a chain that repeats every 10 seconds, in place of the
+     * chain of an earlier call.
      */
     public void sendReport(PlayItem playItem, Context context) {
+        handler.removeMessages(MSG_UPDATE);
         this.playItem = playItem;
         this.context = context;
         sendReport(playItem);

@@ -159,8 +159,9 @@ public class PlayControl implements IPlayControl {
     }
 
     private void initIPlayControl(int type) {
-        // type is not used here. Every delegate is an AlbumPlayControl bound to the current
-        // binder, which is null until the service connects.
+        // Every delegate is an AlbumPlayControl bound to the current binder, which is null until
+        // the service connects; onServiceConnected rebuilds it with the new binder.
+        mType = type;
         mIPlayControl = new AlbumPlayControl(mPlayerBinder);
     }
 
@@ -180,6 +181,10 @@ public class PlayControl implements IPlayControl {
             // A binder of another class leaves mPlayerBinder unchanged.
             if (service instanceof PlayerService.PlayerBinder) {
                 mPlayerBinder = (PlayerService.PlayerBinder) service;
+            }
+            // A delegate built before this connection holds no binder or an old one.
+            if (!PlayerPreconditions.checkNull(mIPlayControl)) {
+                initIPlayControl(mType);
             }
             // Registration errors, including a null binder, are only printed, so connecting never
             // throws.
@@ -202,8 +207,7 @@ public class PlayControl implements IPlayControl {
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
                 }
-                // Cleared so a later reconnect supplies a fresh binder. Delegates built earlier
-                // still hold the old one.
+                // Cleared so a later reconnect supplies a fresh binder, and the delegate with it.
                 mPlayerBinder = null;
             }
         }

@@ -91,10 +91,11 @@ public class PlayerManager {
      * 注册考啦电台 内部播单控制器
      */
     public void registerKRadioPlayList(Class<? extends IPlayListControl> clazz) {
-        // Any exception from instantiation is swallowed, and the field keeps its previous value.
+        // A class that can't be instantiated is refused here, not at the next start.
         try {
             mKradioInnerPlayListControl = clazz.newInstance();
         } catch (Exception e) {
+            throw new IllegalArgumentException(e);
         }
     }
 
@@ -670,10 +671,11 @@ public class PlayerManager {
             if (PlayerPreconditions.checkNull(clazz)) return;
             try {
                 // Each call creates a fresh controller and replaces the current one. If
-                // instantiation fails, the old controller stays in place.
+                // instantiation fails, start fails rather than go on with the old controller.
                 mIPlayListControl = clazz.newInstance();
                 mIPlayListControl.setCallback(miPlayListStateListener);
-            } catch (Exception ignore) {
+            } catch (Exception e) {
+                throw new IllegalArgumentException(e);
             }
         }
     }

@@ -152,18 +152,19 @@ public class PlayControl implements IPlayControl {
 
     @Override
     public void start(int type, PlayItem item) {
-        // mType is never assigned in this class, so it stays 0 and any nonzero type rebuilds the
-        // controller on every start. Type 0 rebuilds only while mIPlayControl is null.
+        // initIPlayControl stores the type, so the controller is rebuilt only when the type
+        // changes or none exists yet.
         if (type != mType
                 || PlayerPreconditions.checkNull(mIPlayControl)) {
-            // The new controller captures whatever binder is held at this moment. A later
-            // reconnect does not reach an existing controller.
+            // The new controller captures whatever binder is held at this moment; a later
+            // connection builds it again.
             initIPlayControl(type);
         }
         // The start is reported before delegation, so it is recorded even if the controller then
         // throws.
         ReportUtil.reportStartPlay(item);
 
+        mPlayItem = item;
         mIPlayControl.start(type, item);
     }
 
@@ -184,7 +185,8 @@ public class PlayControl implements IPlayControl {
      * @param type 音频任务类型
      */
     private void initIPlayControl(int type) {
-        // The type argument is not read; an album controller is always created.
+        // An album controller is always created, whatever the type.
+        mType = type;
         mIPlayControl = new AlbumPlayControl(mPlayerBinder);
     }
 
@@ -197,6 +199,10 @@ public class PlayControl implements IPlayControl {
             //仅当组件绑定后才进行命令交互
             if (binder instanceof PlayerService.PlayerBinder) {
                 mPlayerBinder = (PlayerService.PlayerBinder) binder;
+            }
+            // A controller built before this connection holds no binder or an old one.
+            if (!PlayerPreconditions.checkNull(mIPlayControl)) {
+                initIPlayControl(mType);
             }
             // Catching Throwable keeps a failed listener registration from propagating out of the
             // connection callback.

@@ -37,7 +37,7 @@ public class AlbumPlayListControl extends BasePlayListControl {
         // initPlayListInfo has just reset the page index to "1", so an empty list starts loading
         // from the first page.
         if (ListUtils.isEmpty(mPlayItemArrayList)) {
-            loadData(listener);
+            loadData(false, listener);
             return;
         }
 
@@ -50,24 +50,25 @@ public class AlbumPlayListControl extends BasePlayListControl {
 
     @Override
     public void loadNextPage(final IPlayListGetListener listener) {
-        // Next and previous both go through loadData, which requests whatever page index
-        // updateListInfo last stored.
+        // Next and previous both go through loadData: next requests the page index that
+        // updateListInfo last stored, previous the page before the first one loaded.
         Log.d("player_log_tag", "专辑 获取下一页数据...");
-        loadData(listener);
+        loadData(false, listener);
     }
 
     @Override
     public void loadPrePage(final IPlayListGetListener listener) {
         Log.d("player_log_tag", "专辑 获取上一页数据...");
-        loadData(listener);
+        loadData(true, listener);
     }
 
 
     /**
      * Ids stay 0 when the id is empty or cannot be parsed. If the id parses but the child id does
-     * not, the album id is kept and the audio id stays 0. The page size is fixed at 10.
+     * not, the album id is kept and the audio id stays 0. The page size is fixed at 10. Only the
+     * next pages are positioned by the audio id: the page before is asked for by its number alone.
      */
-    final void loadData(final IPlayListGetListener listener) {
+    final void loadData(final boolean pre, final IPlayListGetListener listener) {
         Log.d("player_log_tag", "专辑播单加载数据....");
         //获取数据
         long albumId = 0;
@@ -83,10 +84,10 @@ public class AlbumPlayListControl extends BasePlayListControl {
         AlbumRequest albumRequest = new AlbumRequest();
         albumRequest.getPlaylist(
                 albumId,//专辑id
-                audioId,//碎片id
+                pre ? 0 : audioId,//碎片id
                 mPlaylistInfo.getSort(),//排序
                 10,//每页数量
-                Integer.parseInt(mPlaylistInfo.getPageIndex()),//当前页
+                Integer.parseInt(pre ? mPlaylistInfo.getPrePageIndex() : mPlaylistInfo.getPageIndex()),//当前页
                 new HttpCallback<BasePageResult<AudioDetails>>() {
                     @Override
                     public void onSuccess(BasePageResult<AudioDetails> result) {
@@ -110,7 +111,7 @@ public class AlbumPlayListControl extends BasePlayListControl {
                         mPlayItemArrayList.addAll(list);
                         // This stores the next page index before listeners are notified, so a
                         // follow-up load from a callback fetches the following page.
-                        updateListInfo(result);
+                        updateListInfo(result, pre);
                         notifyPlayListGet(listener, list.get(0), list);
                         notifyPlayListChange(list);
 
@@ -145,13 +146,14 @@ public class AlbumPlayListControl extends BasePlayListControl {
                                 "获取 碎片详情完成: 专辑id = " + audioDetails.getAlbumId()
                                         + " 碎片id= " + audioDetails.getAudioId()
                         );
-                        loadData(listener);
+                        loadData(false, listener);
 
                     }
 
                     @Override
                     public void onError(ApiException e) {
-
+                        notifyPlayListGetError(listener, e.getCode());
+                        notifyPlayListChangeError(e.getCode());
                     }
                 });
 
@@ -159,12 +161,20 @@ public class AlbumPlayListControl extends BasePlayListControl {
 
     /**
      * The flags are ints where only 1 counts as true. For example, getNextPage() returning 3
-     * stores "3", which is the page the next loadData asks for.
+     * stores "3", which is the page the next loadData asks for. A previous page changes only the
+     * previous-page state, a next page only the next-page state; the first load sets both.
      */
-    final void updateListInfo(BasePageResult<AudioDetails> result) {
-        mPlaylistInfo.setPageIndex(String.valueOf(result.getNextPage()));
-        mPlaylistInfo.setHasNextPage(result.getHaveNext() == 1);
-        mPlaylistInfo.setHasPrePage(result.getHavePre() == 1);
+    final void updateListInfo(BasePageResult<AudioDetails> result, boolean pre) {
+        if (!pre) {
+            mPlaylistInfo.setPageIndex(String.valueOf(result.getNextPage()));
+            mPlaylistInfo.setHasNextPage(result.getHaveNext() == 1);
+        }
+        if (pre || mPlaylistInfo.getPrePageIndex() == null) {
+            // The page loaded comes before nextPage, or is nextPage itself when it is the last.
+            int page = result.getHaveNext() == 1 ? result.getNextPage() - 1 : result.getNextPage();
+            mPlaylistInfo.setPrePageIndex(String.valueOf(page - 1));
+            mPlaylistInfo.setHasPrePage(result.getHavePre() == 1);
+        }
     }
 
 }

@@ -324,7 +324,7 @@ public class BasePlayListControl implements IPlayListControl {
      */
     private void initPlayListInfo(PlayerBuilder playerBuilder) {
         // The child id is set only for CustomPlayerBuilder. The list keeps the same instance and
-        // is only emptied.
+        // is only emptied, or is made anew after release().
         mPlaylistInfo = new PlaylistInfo();
         /**播单的类型*/
         mPlaylistInfo.setType(playerBuilder.getType());
@@ -338,6 +338,9 @@ public class BasePlayListControl implements IPlayListControl {
         /**页面*/
         mPlaylistInfo.setPageIndex("1");
         /**清空列表*/
+        if (PlayerPreconditions.checkNull(mPlayItemArrayList)) {
+            mPlayItemArrayList = new ArrayList<>();
+        }
         if (!ListUtils.isEmpty(mPlayItemArrayList)) {
             mPlayItemArrayList.clear();
         }

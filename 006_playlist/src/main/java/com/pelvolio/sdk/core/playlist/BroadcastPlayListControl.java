@@ -12,8 +12,11 @@ import com.pelvolio.sdk.core.mediaplayer.listener.IPlayListGetListener;
 import com.pelvolio.sdk.core.mediaplayer.model.PlayerBuilder;
 import com.pelvolio.sdk.core.mediaplayer.util.PlayerPreconditions;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 电台播单的类。
@@ -25,14 +28,14 @@ public class BroadcastPlayListControl extends BasePlayListControl {
     public void initPlayList(PlayerBuilder playerBuilder, final IPlayListGetListener listener) {
         super.initPlayList(playerBuilder, listener);
         // Every init goes to the network; nothing cached is reused.
-        loadData(listener);
+        loadData(false, listener);
     }
 
 
     @Override
     public void loadPrePage(final IPlayListGetListener listener) {
         Log.d("player_log_tag", "广播 获取上一页数据...");
-        loadData(listener);
+        loadData(true, listener);
     }
 
     /**
@@ -41,10 +44,10 @@ public class BroadcastPlayListControl extends BasePlayListControl {
     @Override
     public void loadNextPage(final IPlayListGetListener listener) {
         Log.d("player_log_tag", "广播 获取下一页数据...");
-        loadData(listener);
+        loadData(false, listener);
     }
 
-    private void loadData(final IPlayListGetListener listener) {
+    private void loadData(final boolean pre, final IPlayListGetListener listener) {
         // The broadcast id stays 0 when the id is empty or cannot be parsed.
         long broadcastId = 0;
         if (!StringUtils.isEmpty(mPlaylistInfo.getId())) {
@@ -53,12 +56,11 @@ public class BroadcastPlayListControl extends BasePlayListControl {
             } catch (Exception e) {
             }
         }
-        // Neither paging call changes the page index, so each request sends the value stored at
-        // init.
-        String preDate = mPlaylistInfo.getPageIndex();
+        // The page indexes are dates that updateListInfo sets from each response.
+        String preDate = pre ? mPlaylistInfo.getPrePageIndex() : mPlaylistInfo.getPageIndex();
 
         //第一页时不传页码
-        if (mPlaylistInfo.getPageIndex() == null || mPlaylistInfo.getPageIndex().equals("1")) {
+        if (preDate == null || preDate.equals("1")) {
             // A null or "1" page index is sent as null.
             preDate = null;
         }
@@ -89,6 +91,7 @@ public class BroadcastPlayListControl extends BasePlayListControl {
 
                         //加载数据
                         mPlayItemArrayList.addAll(list);
+                        updateListInfo(list.get(0), pre);
 
 
                         //播放直播节目
@@ -114,5 +117,24 @@ public class BroadcastPlayListControl extends BasePlayListControl {
                     }
                 }
         );
+    }
+
+    /**
+     * A page is a day (yyyy-MM-dd), that of its first programme. The next page is the day after
+     * the one loaded, the previous page the day before the first day loaded.
+     */
+    private void updateListInfo(PlayItem firstProgramme, boolean pre) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        Calendar day = Calendar.getInstance();
+        if (!pre) {
+            day.setTimeInMillis(firstProgramme.getStartTime());
+            day.add(Calendar.DAY_OF_MONTH, 1);
+            mPlaylistInfo.setPageIndex(format.format(day.getTime()));
+        }
+        if (pre || mPlaylistInfo.getPrePageIndex() == null) {
+            day.setTimeInMillis(firstProgramme.getStartTime());
+            day.add(Calendar.DAY_OF_MONTH, -1);
+            mPlaylistInfo.setPrePageIndex(format.format(day.getTime()));
+        }
     }
 }

@@ -24,14 +24,16 @@ public class LivePlayListControl extends BasePlayListControl {
         liveRequest.getLiveInfo(playerBuilder.getId(), new HttpCallback<LiveInfoDetail>() {
             @Override
             public void onSuccess(LiveInfoDetail detail) {
-                // A null detail, or a detail that cannot be converted, returns without notifying
-                // either listener.
+                // A null detail, or a detail that cannot be converted, is reported to the get
+                // listener.
                 if (PlayerPreconditions.checkNull(detail)) {
+                    notifyPlayListGetError(listener, -1);
                     return;
                 }
 
                 PlayItem playItem = PlayListUtils.liveInfoToPlayItem(detail);
                 if (PlayerPreconditions.checkNull(playItem)) {
+                    notifyPlayListGetError(listener, -1);
                     return;
                 }
                 // initPlayListInfo emptied the list, so after this it holds only this live item.

@@ -23,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -34,9 +37,8 @@ public class PlayListRequestTest {
 
     private final PlayListControl mControl = new PlayListControl();
 
-    /** The items a load hands its listener. */
-    @SuppressWarnings("unchecked")
-    private static ArrayList<PlayItem> load(Consumer<IPlayListGetListener> request) {
+    /** What a load hands its listener first: the items, or an error code. */
+    private static Object answer(Consumer<IPlayListGetListener> request) {
         List<Object> got = new ArrayList<>();
         request.accept(new IPlayListGetListener() {
             @Override
@@ -50,8 +52,19 @@ public class PlayListRequestTest {
             }
         });
         assertTrue(SdkTestSupport.idleUntil(() -> !got.isEmpty(), 10000));
-        assertTrue("error " + got.get(0), got.get(0) instanceof ArrayList);
-        return (ArrayList<PlayItem>) got.get(0);
+        return got.get(0);
+    }
+
+    /** The items a load hands its listener. */
+    @SuppressWarnings("unchecked")
+    private static ArrayList<PlayItem> load(Consumer<IPlayListGetListener> request) {
+        Object got = answer(request);
+        assertTrue("error " + got, got instanceof ArrayList);
+        return (ArrayList<PlayItem>) got;
+    }
+
+    private static LocalDate day(PlayItem programme) {
+        return Instant.ofEpochMilli(programme.getStartTime()).atZone(ZoneId.systemDefault()).toLocalDate();
     }
 
     private ArrayList<PlayItem> init(CustomPlayerBuilder builder, String id) {
@@ -84,6 +97,12 @@ public class PlayListRequestTest {
         for (PlayItem item : items) {
             assertEquals(1003, item.getAlbumId());
         }
+        // the page before the audio's page
+        assertTrue(mControl.hasPrePage());
+        assertEquals(100301, load(mControl::loadPrePage).get(0).getAudioId());
+        assertFalse(mControl.hasPrePage());
+        // an unknown audio: the error reaches the listener
+        assertEquals(40400, answer(l -> mControl.initPlayList(audio.setId("999"), l)));
     }
 
     @Test
@@ -105,6 +124,10 @@ public class PlayListRequestTest {
         assertEquals("Night Waves", items.get(0).getTitle());
         assertEquals(3001, items.get(0).getAlbumId());
         assertEquals(1, items.stream().filter(i -> i.getType() == PlayItemType.BROADCAST_LIVING).count());
+        // pages are days: the next day, then the day before today
+        LocalDate today = day(items.get(0));
+        assertEquals(today.plusDays(1), day(load(mControl::loadNextPage).get(0)));
+        assertEquals(today.minusDays(1), day(load(mControl::loadPrePage).get(0)));
 
         items = init(new LivePlayerBuilder(), "4001");
         assertEquals(1, items.size());

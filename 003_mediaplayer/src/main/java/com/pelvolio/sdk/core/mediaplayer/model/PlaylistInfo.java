@@ -13,9 +13,13 @@ public class PlaylistInfo {
     //专辑排序类型，1：升序，-1：倒序
     private int sort = PlayerConstants.SORT_ACS;
     /**
-     * A page number for albums, the last clock id for PGC radios.
+     * A page number for albums, the last clock id for PGC radios, a date for broadcasts.
      */
     private String pageIndex;
+    /**
+     * The page before the first one loaded (albums), the day before (broadcasts).
+     */
+    private String prePageIndex;
     private boolean hasNextPage;
     private boolean hasPrePage;
 
@@ -57,6 +61,14 @@ public class PlaylistInfo {
 
     public void setPageIndex(String pageIndex) {
         this.pageIndex = pageIndex;
+    }
+
+    public String getPrePageIndex() {
+        return prePageIndex;
+    }
+
+    public void setPrePageIndex(String prePageIndex) {
+        this.prePageIndex = prePageIndex;
     }
 
     public boolean isHasNextPage() {

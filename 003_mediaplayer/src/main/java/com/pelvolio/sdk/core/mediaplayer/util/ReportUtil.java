@@ -18,6 +18,8 @@ import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.Locale;
+
 /**
  * 上报工具类
  */
@@ -122,7 +124,7 @@ public class ReportUtil {
             // bufferingStartTime must come from SystemClock.elapsedRealtime(). If an exception
             // occurs, playtime stays unset.
             double playtime = (double) (time - bufferingStartTime) / 1000;
-            reportEvent.setPlaytime(String.format("%.2f", playtime));
+            reportEvent.setPlaytime(String.format(Locale.US, "%.2f", playtime));
         } catch (Exception e) {
             //do nothing
         }

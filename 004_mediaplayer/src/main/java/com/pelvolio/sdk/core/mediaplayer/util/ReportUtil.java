@@ -18,6 +18,8 @@ import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.Locale;
+
 /**
  * <p>
  * 播放上报工具类。
@@ -127,7 +129,7 @@ public class ReportUtil {
             // is formatted as "1.53" seconds. If this fails, playtime stays unset and the event is
             // still sent.
             double stime = (double) (SystemClock.elapsedRealtime() - startTime) / 1000d;
-            bufferEndReportEvent.setPlaytime(String.format("%.2f", stime));
+            bufferEndReportEvent.setPlaytime(String.format(Locale.US, "%.2f", stime));
         } catch (Exception e) {
             // Do nothing
         }

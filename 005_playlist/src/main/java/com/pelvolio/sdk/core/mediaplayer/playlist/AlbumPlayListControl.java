@@ -41,7 +41,7 @@ public class AlbumPlayListControl extends BasePlayListControl {
 
         if (ListUtils.isEmpty(mPlayItemArrayList)) {
             //加载数据
-            loadData(iPlayListGetListener);
+            loadData(false, iPlayListGetListener);
         } else {
             notifyPlayListGet(iPlayListGetListener, mPlayItemArrayList.get(0),
                     mPlayItemArrayList);
@@ -50,26 +50,27 @@ public class AlbumPlayListControl extends BasePlayListControl {
     }
 
     /**
-     * Next and previous both call loadData. The direction comes only from the page index that
-     * updateListInfo stored from the last response.
+     * Next and previous both call loadData: next with the page index that updateListInfo stored
+     * from the last response, previous with the page before the first one loaded.
      */
     @Override
     public void loadNextPage(IPlayListGetListener iPlayListGetListener) {
         Log.d("player_log_tag", "专辑 获取下一页数据...");
-        loadData(iPlayListGetListener);
+        loadData(false, iPlayListGetListener);
     }
 
     @Override
     public void loadPrePage(IPlayListGetListener iPlayListGetListener) {
         Log.d("player_log_tag", "专辑 获取上一页数据...");
-        loadData(iPlayListGetListener);
+        loadData(true, iPlayListGetListener);
     }
 
     /**
      * 获取数据
+     * @param pre                     是否获取上一页
      * @param iPlayListGetListener    获取数据接口
      */
-    private void loadData(final IPlayListGetListener iPlayListGetListener) {
+    private void loadData(final boolean pre, final IPlayListGetListener iPlayListGetListener) {
         Log.d("player_log_tag", "专辑播单加载数据....");
         // Both ids stay 0 when the id is empty or not numeric. If only the child id fails to parse
         // (a null child id included), id keeps its parsed value and childId stays 0.
@@ -84,9 +85,10 @@ public class AlbumPlayListControl extends BasePlayListControl {
         }
 
         // The page size is fixed at 10. The page index must be a numeric string, or
-        // Integer.parseInt throws here before any request is sent.
-        new AlbumRequest().getPlaylist(id, childId, mPlaylistInfo.getSort(), 10,
-                Integer.parseInt(mPlaylistInfo.getPageIndex()),
+        // Integer.parseInt throws here before any request is sent. Only the next pages are
+        // positioned by the child id: the page before is asked for by its number alone.
+        new AlbumRequest().getPlaylist(id, pre ? 0 : childId, mPlaylistInfo.getSort(), 10,
+                Integer.parseInt(pre ? mPlaylistInfo.getPrePageIndex() : mPlaylistInfo.getPageIndex()),
                 new HttpCallback<BasePageResult<List<AudioDetails>>>() {
             @Override
             public void onSuccess(BasePageResult<List<AudioDetails>> basePageResult) {
@@ -110,7 +112,7 @@ public class AlbumPlayListControl extends BasePlayListControl {
                 mPlayItemArrayList.addAll(playItems);
                 // Runs only after a non-null, non-empty page, so a failed load keeps the previous
                 // page index and flags.
-                updateListInfo(basePageResult);
+                updateListInfo(basePageResult, pre);
                 notifyPlayListGet(iPlayListGetListener, playItems.get(0), playItems);
                 notifyPlayListChange(playItems);
             }
@@ -139,12 +141,13 @@ public class AlbumPlayListControl extends BasePlayListControl {
                 mPlaylistInfo.setChildId(String.valueOf(audioDetail.getAudioId()));
                 Log.d("player_log_tag", "获取 碎片详情完成: 专辑id = " + audioDetail.getAlbumId()
                         + " 碎片id= " + audioDetail.getAudioId());
-                loadData(iPlayListGetListener);
+                loadData(false, iPlayListGetListener);
             }
 
             @Override
             public void onError(ApiException e) {
-
+                notifyPlayListGetError(iPlayListGetListener, e.getCode());
+                notifyPlayListChangeError(e.getCode());
             }
         });
     }
@@ -152,13 +155,24 @@ public class AlbumPlayListControl extends BasePlayListControl {
     /**
      *  更新播单分页信息
      * @param basePageResult
+     * @param pre                     是否为上一页的数据
      */
-    private void updateListInfo(BasePageResult basePageResult) {
-        // The next request uses the server's next-page number. haveNext and havePre use 1 for
-        // true; any other value counts as false.
-        mPlaylistInfo.setPageIndex(String.valueOf(basePageResult.getNextPage()));
-        mPlaylistInfo.setHasNextPage(basePageResult.getHaveNext() == 1);
-        mPlaylistInfo.setHasPrePage(basePageResult.getHavePre() == 1);
+    private void updateListInfo(BasePageResult basePageResult, boolean pre) {
+        // The next request uses the server's next-page number, the previous one the page before
+        // the first page loaded. haveNext and havePre use 1 for true; any other value counts as
+        // false. A previous page changes only the previous-page state, a next page only the
+        // next-page state; the first load sets both.
+        if (!pre) {
+            mPlaylistInfo.setPageIndex(String.valueOf(basePageResult.getNextPage()));
+            mPlaylistInfo.setHasNextPage(basePageResult.getHaveNext() == 1);
+        }
+        if (pre || mPlaylistInfo.getPrePageIndex() == null) {
+            // The page loaded comes before nextPage, or is nextPage itself when it is the last.
+            int page = basePageResult.getHaveNext() == 1
+                    ? basePageResult.getNextPage() - 1 : basePageResult.getNextPage();
+            mPlaylistInfo.setPrePageIndex(String.valueOf(page - 1));
+            mPlaylistInfo.setHasPrePage(basePageResult.getHavePre() == 1);
+        }
     }
 
 }

@@ -271,8 +271,8 @@ public class BasePlayListControl implements IPlayListControl {
     @Override
     public void release() {
         // After this, mPlaylistInfo is null and the subclass loaders read it, so initPlayList must
-        // run again before any load. The list is set to null only when it held items; an empty
-        // list is kept.
+        // run again before any load, and it makes a new list. The list is set to null only when it
+        // held items; an empty list is kept.
         mPosition = 0;
 
         if (!ListUtils.isEmpty(mPlayItemArrayList)) {
@@ -298,7 +298,11 @@ public class BasePlayListControl implements IPlayListControl {
         }
         mPlaylistInfo.setPageIndex("1");
 
-        // The same list object is reused and emptied for the new playlist.
+        // The same list object is reused and emptied for the new playlist; after release() a new
+        // one is made.
+        if (PlayerPreconditions.checkNull(mPlayItemArrayList)) {
+            mPlayItemArrayList = new ArrayList<>();
+        }
         if (!ListUtils.isEmpty(mPlayItemArrayList)) {
             mPlayItemArrayList.clear();
         }

@@ -14,8 +14,11 @@ import com.pelvolio.sdk.core.mediaplayer.model.PlayerBuilder;
 import com.pelvolio.sdk.core.mediaplayer.util.PlayerConstants;
 import com.pelvolio.sdk.core.mediaplayer.util.PlayerPreconditions;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * @hide 广播类型播单控制
@@ -34,7 +37,7 @@ public class BroadcastPlayListControl extends BasePlayListControl {
                              final IPlayListGetListener iPlayListGetListener) {
         // Always requests data on init; cached items are not reused.
         super.initPlayList(builder, iPlayListGetListener);
-        loadData(iPlayListGetListener);
+        loadData(false, iPlayListGetListener);
     }
 
     /**
@@ -45,7 +48,7 @@ public class BroadcastPlayListControl extends BasePlayListControl {
     @Override
     public void loadPrePage(IPlayListGetListener iPlayListGetListener) {
         Log.d("player_log_tag", "广播 获取上一页数据...");
-        loadData(iPlayListGetListener);
+        loadData(true, iPlayListGetListener);
     }
 
     /**
@@ -56,14 +59,15 @@ public class BroadcastPlayListControl extends BasePlayListControl {
     @Override
     public void loadNextPage(IPlayListGetListener iPlayListGetListener) {
         Log.d("player_log_tag", "广播 获取下一页数据...");
-        loadData(iPlayListGetListener);
+        loadData(false, iPlayListGetListener);
     }
 
 
     /**
+     * @param pre                  是否获取上一页（前一天）
      * @param iPlayListGetListener 回调
      */
-    private void loadData(final IPlayListGetListener iPlayListGetListener) {
+    private void loadData(final boolean pre, final IPlayListGetListener iPlayListGetListener) {
 
         // id stays 0 when the id is empty or not numeric.
         long id = 0;
@@ -75,16 +79,15 @@ public class BroadcastPlayListControl extends BasePlayListControl {
         }
 
         // 第一页不传分页参数
-        String pageIndex = mPlaylistInfo.getPageIndex();
+        String pageIndex = pre ? mPlaylistInfo.getPrePageIndex() : mPlaylistInfo.getPageIndex();
         // An index that is null or "1" sends null, so the first page omits the paging parameter.
         // Any other value is sent as it is.
-        if (mPlaylistInfo.getPageIndex() == null
-                || mPlaylistInfo.getPageIndex().equals("1")) {
+        if (pageIndex == null || pageIndex.equals("1")) {
             pageIndex = null;
         }
 
-        // This class never updates the page index or page flags from a response, so the paging
-        // state is whatever initPlayList set.
+        // The page indexes are dates that updateListInfo sets from each response; the page flags
+        // stay as initPlayList set them.
         new BroadcastRequest().getBroadcastProgramList(id, pageIndex, new HttpCallback<List<ProgramDetails>>() {
             @Override
             public void onSuccess(List<ProgramDetails> programDetailsList) {
@@ -109,6 +112,7 @@ public class BroadcastPlayListControl extends BasePlayListControl {
 
                 // Appended to the cache; the listener gets only this batch.
                 mPlayItemArrayList.addAll(playItemArrayList);
+                updateListInfo(playItemArrayList.get(0), pre);
 
                 //播放直播节目: the programme on air, else the first, becomes the current one.
                 PlayItem livingItem = playItemArrayList
@@ -125,5 +129,24 @@ public class BroadcastPlayListControl extends BasePlayListControl {
 
             }
         });
+    }
+
+    /**
+     * 更新播单分页信息: a page is a day (yyyy-MM-dd), that of its first programme. The next page is
+     * the day after the one loaded, the previous page the day before the first day loaded.
+     */
+    private void updateListInfo(PlayItem firstProgramme, boolean pre) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        Calendar day = Calendar.getInstance();
+        if (!pre) {
+            day.setTimeInMillis(firstProgramme.getStartTime());
+            day.add(Calendar.DAY_OF_MONTH, 1);
+            mPlaylistInfo.setPageIndex(format.format(day.getTime()));
+        }
+        if (pre || mPlaylistInfo.getPrePageIndex() == null) {
+            day.setTimeInMillis(firstProgramme.getStartTime());
+            day.add(Calendar.DAY_OF_MONTH, -1);
+            mPlaylistInfo.setPrePageIndex(format.format(day.getTime()));
+        }
     }
 }

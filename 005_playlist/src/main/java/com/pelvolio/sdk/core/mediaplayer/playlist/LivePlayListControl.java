@@ -23,15 +23,16 @@ public class LivePlayListControl extends BasePlayListControl {
         new LiveRequest().getLiveInfo(builder.getId(), new HttpCallback<LiveInfoDetail>() {
             @Override
             public void onSuccess(LiveInfoDetail liveInfoDetail) {
-                // A null detail or a failed conversion sends no callback at all, neither data nor
-                // error.
+                // A null detail or a failed conversion is reported to the get listener.
                 if (PlayerPreconditions.checkNull(liveInfoDetail)) {
+                    notifyPlayListGetError(iPlayListGetListener, -1);
                     return;
                 }
 
                 PlayItem playItem = PlayListUtils.liveInfoToPlayItem(liveInfoDetail);
 
                 if (PlayerPreconditions.checkNull(playItem)) {
+                    notifyPlayListGetError(iPlayListGetListener, -1);
                     return;
                 }
                 playItem.setDataSrc(PlayerConstants.RESOURCES_TYPE_LIVING);

@@ -57,10 +57,10 @@ public class PGCPlayListControl extends BasePlayListControl {
             @Override
             public void onSuccess(List<AudioDetails> audioDetailsList) {
 
-                // A null or empty result notifies only the change listener; request errors notify
-                // both listeners.
+                // A null or empty result, like a request error, notifies both listeners.
                 if (PlayerPreconditions.checkNull(audioDetailsList)) {
                     notifyPlayListChangeError(-1);
+                    notifyPlayListGetError(iPlayListGetListener, -1);
                     return;
                 }
 
@@ -72,6 +72,7 @@ public class PGCPlayListControl extends BasePlayListControl {
 
                 if (ListUtils.isEmpty(playItemArrayList)) {
                     notifyPlayListChangeError(-1);
+                    notifyPlayListGetError(iPlayListGetListener, -1);
                     return;
                 }
                 for (PlayItem item : playItemArrayList) {
