@@ -1,1 +1,0 @@
-package com.pelvolio.sdk.core.mediaplayer;
