@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.pelvolio.sdk.core.mediaplayer.listener.IPlayListGetListener;
 import com.pelvolio.sdk.core.mediaplayer.model.BroadcastPlayerBuilder;
 import com.pelvolio.sdk.core.mediaplayer.playlist.BroadcastPlayListControl;
+import com.pelvolio.sdk.core.mediaplayer.util.PlayerConstants;
 
 import java.util.ArrayList;
 
@@ -27,7 +28,7 @@ public class BroadcastRadioListManager extends BroadcastPlayListControl {
                 PlayItem next = getPlayList().get(getCurPosition() + 1);
                 next.setPlayUrl(living.getPlayUrl());
                 next.setIsLivingUrl(true);
-                next.setStatus(1);
+                next.setStatus(PlayerConstants.BROADCAST_STATUS_LIVING);
                 next.setType(PlayItemType.BROADCAST_LIVING);
             }
             BroadcastRadioPlayerManager.getInstance().playNext();

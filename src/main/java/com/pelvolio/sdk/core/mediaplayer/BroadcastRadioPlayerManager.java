@@ -74,13 +74,13 @@ public class BroadcastRadioPlayerManager implements IPlayerOptions<PlayItem> {
         }
         // Iterates a clone, so callbacks can add or remove listeners without a
         // ConcurrentModificationException.
-        ArrayList<GeneralCallback<Boolean>> showItemListeners =
+        ArrayList<GeneralCallback<Boolean>> callbacks =
                         (ArrayList<GeneralCallback<Boolean>>) mGetContentGeneralCallbacks.clone();
-        int size = showItemListeners.size();
+        int size = callbacks.size();
         for (int i = 0; i < size; i++) {
-            GeneralCallback<Boolean> onShowItemListener = showItemListeners.get(i);
-            if (onShowItemListener != null) {
-                onShowItemListener.onResult(hasData);
+            GeneralCallback<Boolean> callback = callbacks.get(i);
+            if (callback != null) {
+                callback.onResult(hasData);
             }
         }
     }
@@ -112,7 +112,6 @@ public class BroadcastRadioPlayerManager implements IPlayerOptions<PlayItem> {
     public void playAudioFromPlayList(long audioId) {
         PlayItem playItem =
                         BroadcastRadioListManager.getInstance().getPlayItemByAudioId(audioId);
-        playItem = BroadcastRadioListManager.getInstance().getPlayItemByAudioId(audioId);
         if (playItem != null) {
             play(playItem);
         }
@@ -145,7 +144,8 @@ public class BroadcastRadioPlayerManager implements IPlayerOptions<PlayItem> {
 
         if (!TextUtils.equals(mBroadcastRadioId, radioId)) {
             mBroadcastRadioId = radioId;
-        }  if (audioInfo.isLivingUrl()) {
+        }
+        if (audioInfo.isLivingUrl()) {
             BroadcastRadioListManager manager = BroadcastRadioListManager.getInstance();
             manager.startCountDown();
             manager.initLivingProgram(manager.getCurPosition(), null);
@@ -306,7 +306,7 @@ public class BroadcastRadioPlayerManager implements IPlayerOptions<PlayItem> {
     }
 
     /**
-     * True when the binder is not in state 4, or when the current item is live, so live items
+     * True when the binder is not in STATE_PAUSED, or when the current item is live, so live items
      * always restart rather than resume. With no binder or on RemoteException, the state part
      * stays false.
      */
@@ -314,7 +314,7 @@ public class BroadcastRadioPlayerManager implements IPlayerOptions<PlayItem> {
         boolean isStop = false;
         try {
             if (mPlayerBinder != null) {
-                isStop = !mPlayerBinder.isState(4);
+                isStop = !mPlayerBinder.isState(PlayerService.STATE_PAUSED);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -353,7 +353,7 @@ public class BroadcastRadioPlayerManager implements IPlayerOptions<PlayItem> {
             return false;
         }
         try {
-            if (mPlayerBinder.isState(4)) {
+            if (mPlayerBinder.isState(PlayerService.STATE_PAUSED)) {
                 return true;
             }
         } catch (RemoteException e) {
@@ -363,14 +363,14 @@ public class BroadcastRadioPlayerManager implements IPlayerOptions<PlayItem> {
     }
 
      /**
-      * Same guards as isPaused, checking state 0 instead.
+      * Same guards as isPaused, checking STATE_IDLE instead.
       */
      boolean isReset() {
         if (checkBinderIsNull() || !isBroadcastPlayerEnable) {
             return false;
         }
         try {
-            if (mPlayerBinder.isState(0)) {
+            if (mPlayerBinder.isState(PlayerService.STATE_IDLE)) {
                 return true;
             }
         } catch (RemoteException e) {
@@ -460,8 +460,6 @@ public class BroadcastRadioPlayerManager implements IPlayerOptions<PlayItem> {
     public void destroy() {
         BroadcastRadioListManager.getInstance().clearPlayList();
         removeSelfPlayerStateListener();
-        if (isBroadcastPlayerEnable) {
-        }
         if (mGetContentGeneralCallbacks != null && mGetContentGeneralCallbacks.size() > 0) {
             mGetContentGeneralCallbacks.clear();
         }
@@ -521,8 +519,8 @@ public class BroadcastRadioPlayerManager implements IPlayerOptions<PlayItem> {
     }
 
 
-    public void initPlayerBinder(PlayerService.PlayerBinder playerService) {
-        PLAYER_BROADCAST_RADIO_MANAGER_INSTANCE.PLAYER_BROADCAST_RADIO_MANAGER.mPlayerBinder = playerService;
+    public void initPlayerBinder(PlayerService.PlayerBinder playerBinder) {
+        PLAYER_BROADCAST_RADIO_MANAGER_INSTANCE.PLAYER_BROADCAST_RADIO_MANAGER.mPlayerBinder = playerBinder;
     }
 
     /**
@@ -606,14 +604,14 @@ public class BroadcastRadioPlayerManager implements IPlayerOptions<PlayItem> {
         // no baseline yet. Example: baseline 5000, then 6000 adds 1000. A drop to 3000 adds
         // nothing and becomes the new baseline.
         @Override
-        public void onProgress(PlayItem url, long current, long duration) {
+        public void onProgress(PlayItem playItem, long current, long duration) {
             if(isBroadcastPlayerEnable) {
 
                 if(mCurrentPosition != 0) {
-                    int seekTo = (int) current - mCurrentPosition;
+                    int delta = (int) current - mCurrentPosition;
 
-                    if(seekTo > 0) {
-                        mAudioPlayedTime += seekTo;
+                    if(delta > 0) {
+                        mAudioPlayedTime += delta;
                     }
                 }
 
@@ -624,34 +622,34 @@ public class BroadcastRadioPlayerManager implements IPlayerOptions<PlayItem> {
         // Zeroing the position here and in the events below makes the next progress update set a
         // fresh baseline, so the jump is not counted as played time.
         @Override
-        public void onIdle(PlayItem url) {
+        public void onIdle(PlayItem playItem) {
             if(isBroadcastPlayerEnable) {
                 mCurrentPosition = 0;
             }
         }
 
         @Override
-        public void onPlayerPreparing(PlayItem url) {
-            Logging.i(TAG, "onPlayerPreparing: " + getPlayItemInfo(url));
+        public void onPlayerPreparing(PlayItem playItem) {
+            Logging.i(TAG, "onPlayerPreparing: " + getPlayItemInfo(playItem));
             if(isBroadcastPlayerEnable) {
                 mCurrentPosition = 0;
             }
         }
 
         @Override
-        public void onPlayerPlaying(PlayItem url) {
+        public void onPlayerPlaying(PlayItem playItem) {
         }
 
 
         @Override
-        public void onPlayerPaused(PlayItem url) {
+        public void onPlayerPaused(PlayItem playItem) {
             if(isBroadcastPlayerEnable) {
                 mCurrentPosition = 0;
             }
         }
 
         @Override
-        public void onPlayerFailed(PlayItem url, int what, int extra) {
+        public void onPlayerFailed(PlayItem playItem, int what, int extra) {
             Logging.i(TAG, "onPlayerFailed: what = " + what + ", extra = " + extra);
             if(isBroadcastPlayerEnable) {
                 mCurrentPosition = 0;
@@ -661,8 +659,8 @@ public class BroadcastRadioPlayerManager implements IPlayerOptions<PlayItem> {
         // Advances to the next item only when the network is available. Otherwise playback stays
         // at the end.
         @Override
-        public void onPlayerEnd(PlayItem url) {
-            Logging.i(TAG, "onPlayerEnd: " + getPlayItemInfo(url));
+        public void onPlayerEnd(PlayItem playItem) {
+            Logging.i(TAG, "onPlayerEnd: " + getPlayItemInfo(playItem));
             if (isBroadcastPlayerEnable) {
                 mCurrentPosition = 0;
                 if (!NetworkUtil.isNetworkAvailable(KlSdkVehicle.getInstance().getContext())) {
@@ -675,7 +673,7 @@ public class BroadcastRadioPlayerManager implements IPlayerOptions<PlayItem> {
         // Marks the next buffering as seek-caused for reporting. Zeroing the position keeps the
         // seek jump out of the played time.
         @Override
-        public void onSeekStart(PlayItem seekToUrl) {
+        public void onSeekStart(PlayItem playItem) {
             if (isBroadcastPlayerEnable) {
                 isSeekEvent = true;
                 mCurrentPosition = 0;
@@ -683,7 +681,7 @@ public class BroadcastRadioPlayerManager implements IPlayerOptions<PlayItem> {
         }
 
         @Override
-        public void onSeekComplete(PlayItem seekToUrl) {
+        public void onSeekComplete(PlayItem playItem) {
 
         }
 
