@@ -33,7 +33,7 @@ public abstract class BasePlayStateListener implements IPlayerStateListener {
     }
 
     @Override
-    public void onPlayerFailed(PlayItem currentItem, int arg1, int arg2) {
+    public void onPlayerFailed(PlayItem currentItem, int what, int extra) {
 
     }
 

@@ -34,7 +34,7 @@ interface IPlayerStateListener {
     /**
      * onError 状态
      */
-    void onPlayerFailed(PlayItem currentItem, int arg1, int arg2);
+    void onPlayerFailed(PlayItem currentItem, int what, int extra);
 
     /**
      * onComplete 状态回调

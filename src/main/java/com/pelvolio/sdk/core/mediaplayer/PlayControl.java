@@ -8,6 +8,7 @@ import android.os.IBinder;
 import android.os.SystemClock;
 import android.util.Log;
 
+import com.pelvolio.sdk.core.mediaplayer.util.PlayerConstants;
 import com.pelvolio.sdk.core.mediaplayer.util.PlayerPreconditions;
 import com.pelvolio.sdk.core.mediaplayer.util.ReportUtil;
 
@@ -41,11 +42,11 @@ public class PlayControl implements IPlayControl {
      * Binding is asynchronous. The binder and its listeners are set only once onServiceConnected
      * runs, so playback control depends on that happening first.
      */
-    public void init(Context context, BasePlayStateListener IPlayControlListener) {
+    public void init(Context context, BasePlayStateListener listener) {
         this.mContext = context;
-        Intent intent = new Intent(mContext, PlayerService.class);
-        mContext.bindService(intent, mPlayerServiceConnection, Context.BIND_AUTO_CREATE);
-        this.mIPlayControlListener = IPlayControlListener;
+        mContext.bindService(new Intent(mContext, PlayerService.class), mPlayerServiceConnection,
+                Context.BIND_AUTO_CREATE);
+        this.mIPlayControlListener = listener;
     }
 
     private IPlayControl mIPlayControl;
@@ -107,8 +108,7 @@ public class PlayControl implements IPlayControl {
         if (PlayerPreconditions.checkNull(mIPlayControl)) {
             return;
         }
-        // 3 = playing
-        if (getPlayState() == 3) {
+        if (getPlayState() == PlayerConstants.TYPE_PLAYER_PLAYING) {
             // Only state 3 pauses. Any other value, including the initial 0, 5, 10 or 404, calls
             // play.
             pause();
@@ -140,7 +140,7 @@ public class PlayControl implements IPlayControl {
     }
 
     @Override
-    public void playTempTask(String mLocalAddress) {
+    public void playTempTask(String id) {
         if (PlayerPreconditions.checkNull(mIPlayControl)) {
             return;
         }
@@ -232,7 +232,7 @@ public class PlayControl implements IPlayControl {
             Log.d("player_log_tag", "播放状态改变: onPlayerFailed");
             // Set before the listener check so getPlayState stays current even with no listener
             // registered.
-            mPlayState = 404;
+            mPlayState = PlayerConstants.TYPE_PLAYER_FAILED;
             ReportUtil.reportRequestError(task, whatCode, extraCode, task.getDnsAddress());
             if (PlayerPreconditions.checkNull(mIPlayControlListener)) {
                 return;
@@ -261,7 +261,7 @@ public class PlayControl implements IPlayControl {
         @Override
         public void onPlayerPlaying(PlayItem task) {
             Log.d("player_log_tag", "播放状态改变: onPlayerPlaying");
-            mPlayState = 3;
+            mPlayState = PlayerConstants.TYPE_PLAYER_PLAYING;
             if (PlayerPreconditions.checkNull(mIPlayControlListener)) {
                 return;
             }
@@ -271,7 +271,7 @@ public class PlayControl implements IPlayControl {
         @Override
         public void onPlayerPaused(PlayItem task) {
             Log.d("player_log_tag", "播放状态改变: onPlayerPaused");
-            mPlayState = 5;
+            mPlayState = PlayerConstants.TYPE_PLAYER_PAUSED;
             if (PlayerPreconditions.checkNull(mIPlayControlListener)) {
                 return;
             }
@@ -281,7 +281,7 @@ public class PlayControl implements IPlayControl {
         @Override
         public void onPlayerEnd(PlayItem task) {
             Log.d("player_log_tag", "播放状态改变: onPlayerEnd");
-            mPlayState = 10;
+            mPlayState = PlayerConstants.TYPE_PLAYER_END;
             if (PlayerPreconditions.checkNull(mIPlayControlListener)) {
                 return;
             }

@@ -8,6 +8,7 @@ import com.pelvolio.sdk.core.mediaplayer.listener.IPlayListGetListener;
 import com.pelvolio.sdk.core.mediaplayer.listener.IPlayListStateListener;
 import com.pelvolio.sdk.core.mediaplayer.model.CustomPlayerBuilder;
 import com.pelvolio.sdk.core.mediaplayer.model.PlayerBuilder;
+import com.pelvolio.sdk.core.mediaplayer.util.PlayerConstants;
 import com.pelvolio.sdk.core.mediaplayer.util.PlayerPreconditions;
 import com.pelvolio.sdk.core.mediaplayer.util.ReportUtil;
 
@@ -26,7 +27,7 @@ public class PlayerManager {
      * -1 means no builder with a type has been accepted yet. The value is compared with incoming
      * types in start.
      */
-    private int mCustomType = -1; // 当前自定义播单类型
+    private int mCustomType = PlayerConstants.RESOURCES_TYPE_INVALID; // 当前自定义播单类型
 
     /**
      * Static, for ReportUtil's network check.
@@ -169,40 +170,40 @@ public class PlayerManager {
                 // Codes 1 to 11 map to callbacks, with 4 for progress and 5 for paused, and 404
                 // to onPlayerFailed. Any other code reaches no listener.
                 switch (state) {
-                    case 1:
+                    case PlayerConstants.TYPE_PLAYER_IDLE:
                         lis.onIdle(playItem);
                         break;
-                    case 2:
+                    case PlayerConstants.TYPE_PLAYER_PREPARING:
                         lis.onPlayerPreparing(playItem);
                         break;
-                    case 3:
+                    case PlayerConstants.TYPE_PLAYER_PLAYING:
                         lis.onPlayerPlaying(playItem);
                         break;
-                    case 5:
+                    case PlayerConstants.TYPE_PLAYER_PAUSED:
                         lis.onPlayerPaused(playItem);
                         break;
-                    case 4:
+                    case PlayerConstants.TYPE_PLAYER_PROGRESS:
                         lis.onProgress(playItem, what, extra);
                         break;
-                    case 6:
+                    case PlayerConstants.TYPE_SEEK_START:
                         lis.onSeekStart(playItem);
                         break;
-                    case 7:
+                    case PlayerConstants.TYPE_SEEK_COMPLETE:
                         lis.onSeekComplete(playItem);
                         break;
-                    case 8:
+                    case PlayerConstants.TYPE_BUFFERING_START:
                         lis.onBufferingStart(playItem);
                         break;
-                    case 9:
+                    case PlayerConstants.TYPE_BUFFERING_END:
                         lis.onBufferingEnd(playItem);
                         break;
-                    case 10:
+                    case PlayerConstants.TYPE_PLAYER_END:
                         lis.onPlayerEnd(playItem);
                         break;
-                    case 11:
+                    case PlayerConstants.TYPE_PLAYER_DOWNLOAD_PROGRESS:
                         lis.OnDownloadProgress(playItem, what, extra);
                         break;
-                    case 404:
+                    case PlayerConstants.TYPE_PLAYER_FAILED:
                         lis.onPlayerFailed(playItem, (int) what, (int) extra);
                         break;
                     default:
@@ -225,33 +226,33 @@ public class PlayerManager {
 
         @Override
         public void onIdle(PlayItem item) {
-            mPlayerManager.notifyPlayControl(1, item);
+            mPlayerManager.notifyPlayControl(PlayerConstants.TYPE_PLAYER_IDLE, item);
         }
 
         @Override
         public void onPlayerPreparing(PlayItem item) {
-            mPlayerManager.notifyPlayControl(2, item);
+            mPlayerManager.notifyPlayControl(PlayerConstants.TYPE_PLAYER_PREPARING, item);
         }
 
         @Override
         public void onPlayerPlaying(PlayItem item) {
 
-            mPlayerManager.notifyPlayControl(3, item);
+            mPlayerManager.notifyPlayControl(PlayerConstants.TYPE_PLAYER_PLAYING, item);
         }
 
         @Override
         public void onPlayerPaused(PlayItem item) {
-            mPlayerManager.notifyPlayControl(5, item);
+            mPlayerManager.notifyPlayControl(PlayerConstants.TYPE_PLAYER_PAUSED, item);
         }
 
         @Override
         public void onProgress(PlayItem item, long total, long progress) {
-            mPlayerManager.notifyPlayControl(4, item, total, progress);
+            mPlayerManager.notifyPlayControl(PlayerConstants.TYPE_PLAYER_PROGRESS, item, total, progress);
         }
 
         @Override
         public void onPlayerFailed(PlayItem item, int what, int extra) {
-            mPlayerManager.notifyPlayControl(404, item, what, extra);
+            mPlayerManager.notifyPlayControl(PlayerConstants.TYPE_PLAYER_FAILED, item, what, extra);
         }
 
         @Override
@@ -259,7 +260,7 @@ public class PlayerManager {
             // Listeners hear about the end first, and then playback moves on to the next item,
             // unless the broadcast player owns the binder. playNext does nothing until start has
             // set both controllers.
-            mPlayerManager.notifyPlayControl(10, item);
+            mPlayerManager.notifyPlayControl(PlayerConstants.TYPE_PLAYER_END, item);
             if (mPlayerManager.isPlayerEnable) {
                 mPlayerManager.playNext();
             }
@@ -267,27 +268,27 @@ public class PlayerManager {
 
         @Override
         public void onSeekStart(PlayItem item) {
-            mPlayerManager.notifyPlayControl(6, item);
+            mPlayerManager.notifyPlayControl(PlayerConstants.TYPE_SEEK_START, item);
         }
 
         @Override
         public void onSeekComplete(PlayItem item) {
-            mPlayerManager.notifyPlayControl(7, item);
+            mPlayerManager.notifyPlayControl(PlayerConstants.TYPE_SEEK_COMPLETE, item);
         }
 
         @Override
         public void onBufferingStart(PlayItem item) {
-            mPlayerManager.notifyPlayControl(8, item);
+            mPlayerManager.notifyPlayControl(PlayerConstants.TYPE_BUFFERING_START, item);
         }
 
         @Override
         public void onBufferingEnd(PlayItem item) {
-            mPlayerManager.notifyPlayControl(9, item);
+            mPlayerManager.notifyPlayControl(PlayerConstants.TYPE_BUFFERING_END, item);
         }
 
         @Override
         public void OnDownloadProgress(PlayItem item, long total, long progress) {
-            mPlayerManager.notifyPlayControl(11, item, total, progress);
+            mPlayerManager.notifyPlayControl(PlayerConstants.TYPE_PLAYER_DOWNLOAD_PROGRESS, item, total, progress);
         }
     }
 
@@ -451,7 +452,7 @@ public class PlayerManager {
 
         // The controller is switched only when the builder names a type that differs from the last
         // one. A type of -1 keeps the current controller and parameters.
-        if (builder.getType() != -1 && builder.getType() != mCustomType) {
+        if (builder.getType() != PlayerConstants.RESOURCES_TYPE_INVALID && builder.getType() != mCustomType) {
             if (builder.getType() > 1000)
                 initCustomPlayListControl(builder.getType());
             else {
@@ -653,7 +654,7 @@ public class PlayerManager {
         Log.d(TAG, "initBuilder: ");
         // Only a builder with a concrete type replaces the stored parameters and the remembered
         // type.
-        if (builder.getType() != -1) {
+        if (builder.getType() != PlayerConstants.RESOURCES_TYPE_INVALID) {
             mBuilder = builder;
             mCustomType = mBuilder.getType();
             Log.d(TAG, "initBuilder: type = " + mCustomType + " id = " + mBuilder.getId());

@@ -8,6 +8,7 @@ import android.os.IBinder;
 import android.os.SystemClock;
 import android.util.Log;
 
+import com.pelvolio.sdk.core.mediaplayer.util.PlayerConstants;
 import com.pelvolio.sdk.core.mediaplayer.util.PlayerPreconditions;
 import com.pelvolio.sdk.core.mediaplayer.util.ReportUtil;
 
@@ -55,15 +56,14 @@ public class PlayControl implements IPlayControl {
         return PlayInstance.PLAYER;
     }
 
-    public void init(Context context, BasePlayStateListener providerFactory) {
+    public void init(Context context, BasePlayStateListener listener) {
         mContext = context;
-        Intent bindIntent = new Intent(mContext, PlayerService.class);
         // Binding is asynchronous. mPlayerBinder stays null until onServiceConnected runs, so a
         // controller built before then receives a null binder.
         mContext.bindService(
-                bindIntent, mPlayerServiceConnection,
+                new Intent(mContext, PlayerService.class), mPlayerServiceConnection,
                 Context.BIND_AUTO_CREATE);
-        this.mIPlayControlListener = providerFactory;
+        this.mIPlayControlListener = listener;
     }
 
     @Override
@@ -114,7 +114,7 @@ public class PlayControl implements IPlayControl {
         }
 
         // 3: 正在播放
-        if (getPlayState() == 3) {
+        if (getPlayState() == PlayerConstants.TYPE_PLAYER_PLAYING) {
             pause();
         } else {
             play();
@@ -265,7 +265,7 @@ public class PlayControl implements IPlayControl {
             // 404 marks failure for getPlayState. Because it differs from 3, a following
             // switchPlayerStatus calls play(). The report below reads playItem.getDnsAddress(), so
             // playItem must be non-null here.
-            mPlayState = 404;
+            mPlayState = PlayerConstants.TYPE_PLAYER_FAILED;
             //播放失败，上传数据
             ReportUtil.reportRequestError(playItem, what, extra,
                     playItem.getDnsAddress());
@@ -298,7 +298,7 @@ public class PlayControl implements IPlayControl {
         @Override
         public void onPlayerPlaying(PlayItem playItem) {
             Log.d("player_log_tag", "播放状态改变: onPlayerPlaying");
-            mPlayState = 3;
+            mPlayState = PlayerConstants.TYPE_PLAYER_PLAYING;
             if (PlayerPreconditions.checkNull(mIPlayControlListener)) {
                 return;
             }
@@ -309,7 +309,7 @@ public class PlayControl implements IPlayControl {
         public void onPlayerPaused(PlayItem playItem) {
 
             Log.d("player_log_tag", "播放状态改变: onPlayerPaused");
-            mPlayState = 5;
+            mPlayState = PlayerConstants.TYPE_PLAYER_PAUSED;
             if (PlayerPreconditions.checkNull(mIPlayControlListener)) {
                 return;
             }
@@ -319,7 +319,7 @@ public class PlayControl implements IPlayControl {
         @Override
         public void onPlayerEnd(PlayItem playItem) {
             Log.d("player_log_tag", "播放状态改变: onPlayerEnd");
-            mPlayState = 10;
+            mPlayState = PlayerConstants.TYPE_PLAYER_END;
             if (PlayerPreconditions.checkNull(mIPlayControlListener)) {
                 return;
             }

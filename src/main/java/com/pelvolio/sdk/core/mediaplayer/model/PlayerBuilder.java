@@ -1,15 +1,16 @@
 package com.pelvolio.sdk.core.mediaplayer.model;
 
+import com.pelvolio.sdk.core.mediaplayer.util.PlayerConstants;
+
 public class PlayerBuilder {
     /**
      * Null until setId is called.
      */
     private String mId;
     /**
-     * -1 equals PlayerConstants.RESOURCES_TYPE_INVALID, so a builder never given a type reads as
-     * invalid.
+     * A builder never given a type reads as invalid.
      */
-    private int mType = -1;
+    private int mType = PlayerConstants.RESOURCES_TYPE_INVALID;
 
     /**
      * 设置播放id

@@ -33,14 +33,15 @@ public class ReportUtil {
         if (item == null || StringUtils.isEmpty(item.getPlayUrl())) {
             return;
         }
-        if (item.getDataSrc() != 11 && item.getDataSrc() != 12) {
+        if (item.getDataSrc() != PlayerConstants.RESOURCES_TYPE_BROADCAST
+                && item.getDataSrc() != PlayerConstants.RESOURCES_TYPE_LIVING) {
             //数据来源为11、12时不上报
             PlayReportParameter reportItem = new PlayReportParameter();
             reportItem.setAlbumid(String.valueOf(item.getAlbumId()));
             reportItem.setAudioid(String.valueOf(item.getAudioId()));
             // Data source 3 reports the category id as the radio id; every other source reports
             // the album id.
-            if (item.getDataSrc() == 3) {
+            if (item.getDataSrc() == PlayerConstants.RESOURCES_TYPE_PGC) {
                 reportItem.setRadioid(String.valueOf(item.getCategoryId()));
             } else {
                 reportItem.setRadioid(String.valueOf(item.getAlbumId()));
@@ -66,15 +67,15 @@ public class ReportUtil {
     /**
      * 结束播放上报
      */
-    public static void reportEndPlay(String playId) {
-        reportEndPlay(playId, false);
+    public static void reportEndPlay(String playType) {
+        reportEndPlay(playType, false);
     }
 
     /**
      * 结束播放上报
      */
-    public static void reportEndPlay(String playId, boolean isOffline) {
-        ReportHelper.getInstance().addEndListenReport(playId, isOffline);
+    public static void reportEndPlay(String playType, boolean isOffline) {
+        ReportHelper.getInstance().addEndListenReport(playType, isOffline);
     }
 
     /**
@@ -87,7 +88,7 @@ public class ReportUtil {
         BufferStartReportEvent reportEvent = new BufferStartReportEvent();
         reportEvent.setAlbumid(String.valueOf(item.getAlbumId()));
         reportEvent.setAudioid(String.valueOf(item.getAudioId()));
-        if (item.getDataSrc() == 3) {
+        if (item.getDataSrc() == PlayerConstants.RESOURCES_TYPE_PGC) {
             reportEvent.setRadioid(String.valueOf(item.getCategoryId()));
         } else {
             reportEvent.setRadioid(String.valueOf(item.getAlbumId()));
@@ -113,17 +114,16 @@ public class ReportUtil {
         BufferEndReportEvent reportEvent = new BufferEndReportEvent();
         reportEvent.setAlbumid(String.valueOf(item.getAlbumId()));
         reportEvent.setAudioid(String.valueOf(item.getAudioId()));
-        if (item.getDataSrc() == 3) {
+        if (item.getDataSrc() == PlayerConstants.RESOURCES_TYPE_PGC) {
             reportEvent.setRadioid(String.valueOf(item.getCategoryId()));
         } else {
             reportEvent.setRadioid(String.valueOf(item.getAlbumId()));
         }
         try {
-            long time = SystemClock.elapsedRealtime();
             // Elapsed seconds to two decimals, e.g. 2500 ms since bufferingStartTime gives "2.50".
             // bufferingStartTime must come from SystemClock.elapsedRealtime(). If an exception
             // occurs, playtime stays unset.
-            double playtime = (double) (time - bufferingStartTime) / 1000;
+            double playtime = (double) (SystemClock.elapsedRealtime() - bufferingStartTime) / 1000;
             reportEvent.setPlaytime(String.format(Locale.US, "%.2f", playtime));
         } catch (Exception e) {
             //do nothing
@@ -151,33 +151,33 @@ public class ReportUtil {
      * 请求音频接口异常上报
      */
     public static void reportRequestError(PlayItem item, int errorType, int errorCode,
-            String msg) {
+            String dnsAddress) {
         if (item == null) {
             return;
         }
         RequetErrorReportEvent reportEvent = new RequetErrorReportEvent();
         reportEvent.setAudioid(String.valueOf(item.getAudioId()));
-        if (item.getDataSrc() == 3) {
+        if (item.getDataSrc() == PlayerConstants.RESOURCES_TYPE_PGC) {
             reportEvent.setRadioid(String.valueOf(item.getCategoryId()));
         } else {
             reportEvent.setRadioid(String.valueOf(item.getAlbumId()));
         }
         reportEvent.setUrl(item.getPlayUrl());
-        String error = null;
-        if (!TextUtils.isEmpty(msg)) {
-            if (msg.contains(",")) {
-                // Only the text before the first comma is kept, e.g. "timeout,host" gives
-                // "timeout". A msg made only of commas splits to an empty array, so error stays
-                // null.
-                String[] errors = msg.split(",");
-                if (errors != null && errors.length > 0) {
-                    error = errors[0];
+        String remarks = null;
+        if (!TextUtils.isEmpty(dnsAddress)) {
+            if (dnsAddress.contains(",")) {
+                // Only the text before the first comma is kept, e.g. "dns1,dns2" gives
+                // "dns1". An address made only of commas splits to an empty array, so remarks
+                // stays null.
+                String[] addresses = dnsAddress.split(",");
+                if (addresses != null && addresses.length > 0) {
+                    remarks = addresses[0];
                 }
             } else {
-                error = msg;
+                remarks = dnsAddress;
             }
         }
-        reportEvent.setRemarks1(error);
+        reportEvent.setRemarks1(remarks);
         // Error types -10000 and 0 share remarks3 "1"; all others get "2".
         if (errorType == -10000 || errorType == 0) {
             reportEvent.setRemarks3("1");

@@ -37,7 +37,8 @@ public class ReportUtil {
         }
 
         // Items from data source 11 or 12 never produce a start-play report.
-        if (playItem.getDataSrc() == 11 || playItem.getDataSrc() == 12) {
+        if (playItem.getDataSrc() == PlayerConstants.RESOURCES_TYPE_BROADCAST
+                || playItem.getDataSrc() == PlayerConstants.RESOURCES_TYPE_LIVING) {
             // 数据来源为 11 或 12 时不做播放上报
             return;
         }
@@ -47,7 +48,7 @@ public class ReportUtil {
 
         // When the data source is 3, the radio id comes from the category id. Otherwise it repeats
         // the album id.
-        if (playItem.getDataSrc() == 3) {
+        if (playItem.getDataSrc() == PlayerConstants.RESOURCES_TYPE_PGC) {
             playReportParameter.setRadioid(String.valueOf(playItem.getCategoryId()));
         } else {
             playReportParameter.setRadioid(String.valueOf(playItem.getAlbumId()));
@@ -71,13 +72,13 @@ public class ReportUtil {
     /**
      * 播放上报结束。
      */
-    public static void reportEndPlay(String playItemId) {
-        // The jump flag defaults to false.
-        reportEndPlay(playItemId, false);
+    public static void reportEndPlay(String playType) {
+        // The offline flag defaults to false.
+        reportEndPlay(playType, false);
     }
 
-    public static void reportEndPlay(String playItemId, boolean isJump) {
-        ReportHelper.getInstance().addEndListenReport(playItemId, isJump);
+    public static void reportEndPlay(String playType, boolean isOffline) {
+        ReportHelper.getInstance().addEndListenReport(playType, isOffline);
     }
 
     /**
@@ -93,7 +94,7 @@ public class ReportUtil {
         buffStartReportEvent.setAlbumid(String.valueOf(playItem.getAlbumId()));
         buffStartReportEvent.setAudioid(String.valueOf(playItem.getAudioId()));
 
-        if (playItem.getDataSrc() == 3) {
+        if (playItem.getDataSrc() == PlayerConstants.RESOURCES_TYPE_PGC) {
             buffStartReportEvent.setRadioid(String.valueOf(playItem.getCategoryId()));
         } else {
             buffStartReportEvent.setRadioid(String.valueOf(playItem.getAlbumId()));
@@ -118,7 +119,7 @@ public class ReportUtil {
         bufferEndReportEvent.setAlbumid(String.valueOf(playItem.getAlbumId()));
         bufferEndReportEvent.setAudioid(String.valueOf(playItem.getAudioId()));
 
-        if (playItem.getDataSrc() == 3) {
+        if (playItem.getDataSrc() == PlayerConstants.RESOURCES_TYPE_PGC) {
             bufferEndReportEvent.setRadioid(String.valueOf(playItem.getCategoryId()));
         } else {
             bufferEndReportEvent.setRadioid(String.valueOf(playItem.getAlbumId()));
@@ -157,28 +158,29 @@ public class ReportUtil {
     /**
      * 播放是网络请求错误上报
      */
-    public static void reportRequestError(PlayItem playItem, int type, int result, String url) {
+    public static void reportRequestError(PlayItem playItem, int type, int result,
+            String dnsAddress) {
         if (playItem == null) return;
         final RequetErrorReportEvent requetErrorReportEvent = new RequetErrorReportEvent();
         requetErrorReportEvent.setAudioid(String.valueOf(playItem.getAudioId()));
 
-        if (playItem.getDataSrc() == 3) {
+        if (playItem.getDataSrc() == PlayerConstants.RESOURCES_TYPE_PGC) {
             requetErrorReportEvent.setRadioid(String.valueOf(playItem.getCategoryId()));
         } else {
             requetErrorReportEvent.setRadioid(String.valueOf(playItem.getAlbumId()));
         }
         requetErrorReportEvent.setUrl(playItem.getPlayUrl());
         String remarks = null;
-        // Only the part before the first comma is kept, so "a,b" gives "a". An empty url, or one
-        // made only of commas, leaves remarks1 null.
-        if (!TextUtils.isEmpty(url)) {
-            if (url.contains(",")) {
-                String[] split = url.split(",");
+        // Only the part before the first comma is kept, so "a,b" gives "a". An empty address, or
+        // one made only of commas, leaves remarks1 null.
+        if (!TextUtils.isEmpty(dnsAddress)) {
+            if (dnsAddress.contains(",")) {
+                String[] split = dnsAddress.split(",");
                 if (split != null && split.length > 0) {
                     remarks = split[0];
                 }
             } else {
-                remarks = url;
+                remarks = dnsAddress;
             }
         }
         requetErrorReportEvent.setRemarks1(remarks);
