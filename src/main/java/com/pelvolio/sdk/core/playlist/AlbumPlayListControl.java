@@ -13,10 +13,10 @@ import com.pelvolio.opensdk.http.error.ApiException;
 import com.pelvolio.sdk.core.mediaplayer.PlayItem;
 import com.pelvolio.sdk.core.mediaplayer.listener.IPlayListGetListener;
 import com.pelvolio.sdk.core.mediaplayer.model.PlayerBuilder;
+import com.pelvolio.sdk.core.mediaplayer.util.PlayerConstants;
 import com.pelvolio.sdk.core.mediaplayer.util.PlayerPreconditions;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 专辑播单的实现。
@@ -28,7 +28,7 @@ public class AlbumPlayListControl extends BasePlayListControl {
         super.initPlayList(playerBuilder, listener);
         // Type 1 means the id names a single audio; its details are fetched first so the album id
         // and audio id can be filled in before the album page is requested.
-        if (mPlaylistInfo.getType() == 1) {
+        if (mPlaylistInfo.getType() == PlayerConstants.RESOURCES_TYPE_AUDIO) {
             Log.d("player_log_tag", "专辑播单类型为 碎片. 获取碎片详情");
             getAudioInfo(listener);
             return;
@@ -81,12 +81,11 @@ public class AlbumPlayListControl extends BasePlayListControl {
             }
         }
 
-        AlbumRequest albumRequest = new AlbumRequest();
-        albumRequest.getPlaylist(
+        new AlbumRequest().getPlaylist(
                 albumId,//专辑id
                 pre ? 0 : audioId,//碎片id
                 mPlaylistInfo.getSort(),//排序
-                10,//每页数量
+                PlayerConstants.PAGE_NUMBER_10,//每页数量
                 Integer.parseInt(pre ? mPlaylistInfo.getPrePageIndex() : mPlaylistInfo.getPageIndex()),//当前页
                 new HttpCallback<BasePageResult<AudioDetails>>() {
                     @Override
@@ -99,9 +98,7 @@ public class AlbumPlayListControl extends BasePlayListControl {
 
                         // New items are appended to the end of the cached list, whichever
                         // direction was requested. The listener sees only the new page.
-                        List<AudioDetails> programDetailsList = result.getDataList();
-
-                        ArrayList<PlayItem> list = PlayListUtils.audioDetail2PlayItem(programDetailsList, null);
+                        ArrayList<PlayItem> list = PlayListUtils.audioDetail2PlayItem(result.getDataList(), null);
                         if (ListUtils.isEmpty(list)) {
                             notifyPlayListGetError(listener, -1);
                             return;
@@ -132,8 +129,7 @@ public class AlbumPlayListControl extends BasePlayListControl {
 
 
     private void getAudioInfo(final IPlayListGetListener listener) {
-        AudioRequest audioRequest = new AudioRequest();
-        audioRequest.getAudioDetails(Long.parseLong(mPlaylistInfo.getId()),
+        new AudioRequest().getAudioDetails(Long.parseLong(mPlaylistInfo.getId()),
                 new HttpCallback<AudioDetails>() {
 
                     @Override

@@ -193,7 +193,7 @@ public class BasePlayListControl implements IPlayListControl {
             }
         }
         for (int i = 0; i < mPlayItemArrayList.size(); i++) {
-            PlayItem playItem = (PlayItem) mPlayItemArrayList.get(i);
+            PlayItem playItem = mPlayItemArrayList.get(i);
             if (PlayerPreconditions.checkNull(playItem)) {
                 continue;
             }

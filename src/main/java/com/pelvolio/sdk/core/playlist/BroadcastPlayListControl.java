@@ -57,19 +57,17 @@ public class BroadcastPlayListControl extends BasePlayListControl {
             }
         }
         // The page indexes are dates that updateListInfo sets from each response.
-        String preDate = pre ? mPlaylistInfo.getPrePageIndex() : mPlaylistInfo.getPageIndex();
+        String pageIndex = pre ? mPlaylistInfo.getPrePageIndex() : mPlaylistInfo.getPageIndex();
 
         //第一页时不传页码
-        if (preDate == null || preDate.equals("1")) {
+        if (pageIndex == null || pageIndex.equals("1")) {
             // A null or "1" page index is sent as null.
-            preDate = null;
+            pageIndex = null;
         }
 
-        BroadcastRequest broadcastRequest = new BroadcastRequest();
-
-        broadcastRequest.getBroadcastProgramList(
+        new BroadcastRequest().getBroadcastProgramList(
                 broadcastId,
-                preDate,
+                pageIndex,
                 new HttpCallback() {
                     @Override
                     public void onSuccess(Object result) {

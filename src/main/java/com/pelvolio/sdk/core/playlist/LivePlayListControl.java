@@ -19,9 +19,8 @@ public class LivePlayListControl extends BasePlayListControl {
         super.initPlayList(playerBuilder, listener);
 
 
-        LiveRequest liveRequest = new LiveRequest();
         // The builder id is passed as a string, without parsing.
-        liveRequest.getLiveInfo(playerBuilder.getId(), new HttpCallback<LiveInfoDetail>() {
+        new LiveRequest().getLiveInfo(playerBuilder.getId(), new HttpCallback<LiveInfoDetail>() {
             @Override
             public void onSuccess(LiveInfoDetail detail) {
                 // A null detail, or a detail that cannot be converted, is reported to the get

@@ -55,7 +55,7 @@ public final class Log {
      * Logs a null message, passing only tag and throwable.
      */
     public static void w(String tag, Throwable tr) {
-        Logging.log(5, tag, (String) null, tr);
+        Logging.log(5, tag, null, tr);
     }
 
     public static void e(String tag, String msg) {

@@ -33,7 +33,7 @@ public class AlbumPlayListControl extends BasePlayListControl {
         super.initPlayList(builder, iPlayListGetListener);
 
         // 类型 1: 传入的是碎片 id，需先获取碎片详情
-        if (mPlaylistInfo.getType() == 1) {
+        if (mPlaylistInfo.getType() == PlayerConstants.RESOURCES_TYPE_AUDIO) {
             Log.d("player_log_tag", "专辑播单类型为 碎片. 获取碎片详情");
             getAudioInfo(iPlayListGetListener);
             return;
@@ -87,7 +87,7 @@ public class AlbumPlayListControl extends BasePlayListControl {
         // The page size is fixed at 10. The page index must be a numeric string, or
         // Integer.parseInt throws here before any request is sent. Only the next pages are
         // positioned by the child id: the page before is asked for by its number alone.
-        new AlbumRequest().getPlaylist(id, pre ? 0 : childId, mPlaylistInfo.getSort(), 10,
+        new AlbumRequest().getPlaylist(id, pre ? 0 : childId, mPlaylistInfo.getSort(), PlayerConstants.PAGE_NUMBER_10,
                 Integer.parseInt(pre ? mPlaylistInfo.getPrePageIndex() : mPlaylistInfo.getPageIndex()),
                 new HttpCallback<BasePageResult<List<AudioDetails>>>() {
             @Override

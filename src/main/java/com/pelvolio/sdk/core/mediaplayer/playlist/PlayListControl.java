@@ -7,6 +7,7 @@ import com.pelvolio.sdk.core.mediaplayer.PlayItem;
 import com.pelvolio.sdk.core.mediaplayer.listener.IPlayListGetListener;
 import com.pelvolio.sdk.core.mediaplayer.listener.IPlayListStateListener;
 import com.pelvolio.sdk.core.mediaplayer.model.PlayerBuilder;
+import com.pelvolio.sdk.core.mediaplayer.util.PlayerConstants;
 import com.pelvolio.sdk.core.mediaplayer.util.PlayerPreconditions;
 
 import java.util.ArrayList;
@@ -199,20 +200,20 @@ public class PlayListControl implements IPlayListControl {
         // Types 0 and 1 share the album control. Any value not listed, negative ones included,
         // also gets the album control.
         switch (type) {
-            case 0:
-            case 1:
+            case PlayerConstants.RESOURCES_TYPE_ALBUM:
+            case PlayerConstants.RESOURCES_TYPE_AUDIO:
                 mIPlayListControl = new AlbumPlayListControl();
                 Log.d("player_log_tag","创建 专辑播单");
                 break;
-            case 3:
+            case PlayerConstants.RESOURCES_TYPE_PGC:
                 mIPlayListControl = new PGCPlayListControl();
                 Log.d("player_log_tag","创建 pgc播单");
                 break;
-            case 11:
+            case PlayerConstants.RESOURCES_TYPE_BROADCAST:
                 mIPlayListControl = new BroadcastPlayListControl();
                 Log.d("player_log_tag","创建 广播播单");
                 break;
-            case 12:
+            case PlayerConstants.RESOURCES_TYPE_LIVING:
                 mIPlayListControl = new LivePlayListControl();
                 Log.d("player_log_tag","创建 直播播单");
                 break;

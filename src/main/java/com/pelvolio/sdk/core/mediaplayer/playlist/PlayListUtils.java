@@ -6,6 +6,7 @@ import com.pelvolio.opensdk.api.media.model.AudioDetails;
 import com.pelvolio.base.util.ListUtils;
 import com.pelvolio.sdk.core.mediaplayer.PlayItem;
 import com.pelvolio.sdk.core.mediaplayer.PlayItemType;
+import com.pelvolio.sdk.core.mediaplayer.util.PlayerConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,8 +32,7 @@ public class PlayListUtils {
         for (int i = 0; i < audioDetailsList.size(); i++) {
             AudioDetails details = audioDetailsList.get(i);
             if (details != null) {
-                PlayItem item = translateToPlayItem(details);
-                items.add(item);
+                items.add(translateToPlayItem(details));
             }
         }
         return items;
@@ -94,8 +94,7 @@ public class PlayListUtils {
             for (int i = 0; i < programDetailsList.size(); i++) {
                 ProgramDetails details = programDetailsList.get(i);
                 if (details != null) {
-                    PlayItem item = translateToPlayItem(details);
-                    items.add(item);
+                    items.add(translateToPlayItem(details));
                 }
             }
         }
@@ -110,20 +109,20 @@ public class PlayListUtils {
         int sourceStatus = sourceProgram.getStatus();
         // Status 1 plays the living URL typed as BROADCAST_LIVING. Status 0 also plays the living
         // URL, but is typed as playback with its status set to 1.
-        if (sourceStatus == 1) {
+        if (sourceStatus == PlayerConstants.BROADCAST_STATUS_LIVING) {
             //当节目状态为1时，播放进行直播
-            item.setStatus(1);
+            item.setStatus(PlayerConstants.BROADCAST_STATUS_LIVING);
             item.setIsLivingUrl(true);
             item.setPlayUrl(sourceProgram.getPlayUrl());
             item.setType(PlayItemType.BROADCAST_LIVING);
-        } else if (sourceStatus == 1 || sourceStatus == 0) {
+        } else if (sourceStatus == PlayerConstants.BROADCAST_STATUS_LIVING || sourceStatus == PlayerConstants.BROADCAST_STATUS_DEFAULT) {
             //当节目状态为0时，按直播地址播放，类型为回放
-            item.setStatus(1);
+            item.setStatus(PlayerConstants.BROADCAST_STATUS_LIVING);
             item.setIsLivingUrl(true);
             item.setPlayUrl(sourceProgram.getPlayUrl());
             item.setType(PlayItemType.BROADCAST_PLAYBACK);
-        } else if (sourceStatus == 2) {
-            item.setStatus(2);
+        } else if (sourceStatus == PlayerConstants.BROADCAST_STATUS_PLAYBACK) {
+            item.setStatus(PlayerConstants.BROADCAST_STATUS_PLAYBACK);
             item.setIsLivingUrl(false);
             item.setPlayUrl(sourceProgram.getBackLiveUrl());
             item.setType(PlayItemType.BROADCAST_PLAYBACK);
@@ -165,7 +164,7 @@ public class PlayListUtils {
      */
     public static int getLivingBroadcastPlayItem(List<PlayItem> playItems) {
         for (int i = 0; i < playItems.size(); i++) {
-            if (playItems.get(i).getStatus() == 1) {
+            if (playItems.get(i).getStatus() == PlayerConstants.BROADCAST_STATUS_LIVING) {
                 return i;
             }
         }

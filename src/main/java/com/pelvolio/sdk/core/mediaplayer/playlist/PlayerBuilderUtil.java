@@ -13,6 +13,7 @@ import com.pelvolio.sdk.core.mediaplayer.model.CustomPlayerBuilder;
 import com.pelvolio.sdk.core.mediaplayer.model.LivePlayerBuilder;
 import com.pelvolio.sdk.core.mediaplayer.model.PlayerBuilder;
 import com.pelvolio.sdk.core.mediaplayer.model.RadioPlayerBuilder;
+import com.pelvolio.sdk.core.mediaplayer.util.PlayerConstants;
 
 /**
  * <p>player info builder实体转换</p>
@@ -152,21 +153,21 @@ public class PlayerBuilderUtil {
         int playItemType = playItem.getDataSrc();
         CustomPlayerBuilder customPlayerBuilder = null;
         switch (playItemType) {
-            case 0:
-            case 1:
+            case PlayerConstants.RESOURCES_TYPE_ALBUM:
+            case PlayerConstants.RESOURCES_TYPE_AUDIO:
                 customPlayerBuilder = new AlbumPlayerBuilder();
                 break;
-            case 3:
+            case PlayerConstants.RESOURCES_TYPE_PGC:
                 // Returns early. The id is the category id rather than the album id, and no seek
                 // position is set.
                 RadioPlayerBuilder radioPlayerBuilder = new RadioPlayerBuilder();
                 radioPlayerBuilder.setId(String.valueOf(playItem.getCategoryId()));
                 radioPlayerBuilder.setChildId(String.valueOf(playItem.getAudioId()));
                 return radioPlayerBuilder;
-            case 11:
+            case PlayerConstants.RESOURCES_TYPE_BROADCAST:
                 customPlayerBuilder = new BroadcastPlayerBuilder();
                 break;
-            case 12:
+            case PlayerConstants.RESOURCES_TYPE_LIVING:
                 customPlayerBuilder = new LivePlayerBuilder();
                 break;
             default:
