@@ -66,8 +66,8 @@ public class BaseDao {
 		this.mPriority = priority;
 	}
 
-	public BaseDao (String TAG) {
-		mTag = TAG;
+	public BaseDao (String tag) {
+		mTag = tag;
 		isTokenInvalid = false;
 
 		if (mPackageName == null) {
@@ -135,15 +135,15 @@ public class BaseDao {
             new JsonStringRequest(url,
                 new Listener<String>() {
                     @Override
-                    public void onResponse(String getResult_) {
+                    public void onResponse(String responseText) {
                         if (DEBUG_MODE) {
-                            Log.d(TAG, "onResponse-------->get = " + getResult_);
+                            Log.d(TAG, "onResponse-------->get = " + responseText);
                         }
                         try {
 
                             if (cached > 2) {
 
-                                CacheManager.getInstance(ctx).write(url, getResult_);
+                                CacheManager.getInstance(ctx).write(url, responseText);
                             }
 
                             if (cached != 4) {
@@ -151,7 +151,7 @@ public class BaseDao {
                                     .getTypeReference();
                                 BaseResponse response =
                                     (BaseResponse) parseObject(
-                                        getResult_, type);
+                                        responseText, type);
                                 Object result = verifyResponse(url,
                                     response, jsonResultCallback);
                                 if (result != null) {
@@ -308,8 +308,7 @@ public class BaseDao {
 				request.setRetryPolicy( mDefaultRetryPolicy );
 			}
 			request.setTag(mTag);
-			RequestQueue requestQueue = VolleyManager.getInstance().getRequestQueue();
-			requestQueue.add(request);
+			VolleyManager.getInstance().getRequestQueue().add(request);
 		}
 	}
 
@@ -351,7 +350,7 @@ public class BaseDao {
 	}
 
 	private final <T> T parseObject(String str, TypeReference<T> type) {
-		return (T) JSON.parseObject(str, type);
+		return JSON.parseObject(str, type);
 	}
 
     private final <T> Object verifyResponseUnsafely(String url,

@@ -40,7 +40,7 @@ public class InitManager {
         // 3.存入键值对
         editor.putString(OPENID_VALUE, openId);
         // 4.提交：API 9及以上用apply()异步写入，否则用commit()
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             editor.apply();
         } else {
             editor.commit();

@@ -32,13 +32,13 @@ public class VoiceSearchDao extends BaseDao {
     /**
      * 综合搜索
      *
-     * @param param_q 搜索词
+     * @param query   搜索词
      * @param cb      接口回调
      */
-    public void getVoiceSearchResult(String param_q, JsonResultCallback<CommonListResponse<VoiceSearchData>> cb) {
+    public void getVoiceSearchResult(String query, JsonResultCallback<CommonListResponse<VoiceSearchData>> cb) {
         // Uri.encode escapes reserved characters, so a term like "a&b" cannot add query
         // parameters.
-        String url = StringUtil.format("http://open.pelvolio.com/v2/resource/searchall?q=%s", Uri.encode(param_q));
+        String url = StringUtil.format("http://open.pelvolio.com/v2/resource/searchall?q=%s", Uri.encode(query));
         cb.setTypeReference(new TypeReference<CommonListResponse<VoiceSearchData>>() {
         });
 
@@ -48,17 +48,17 @@ public class VoiceSearchDao extends BaseDao {
     /**
      * 分类搜索
      *
-     * @param param_q    搜索词
-     * @param param_type 搜索类型
+     * @param query      搜索词
+     * @param type       搜索类型
      * @param pagenum    页码
      * @param pagesize   一页的数量
      * @param cb         接口回调
      */
-    public void getVoiceSearchResultByType(String param_q, String param_type, int pagenum, int pagesize
+    public void getVoiceSearchResultByType(String query, String type, int pagenum, int pagesize
             , JsonResultCallback<CommonResponse<VoiceSearchListData>> cb) {
         // Only q is encoded. rtype and the page numbers go in as given, e.g. pagenum 1 and
         // pagesize 20 give "pagenum=1&pagesize=20".
-        String url = StringUtil.format("http://open.pelvolio.com/v2/resource/searchtype?q=%s&rtype=%s&pagenum=%d&pagesize=%d", Uri.encode(param_q), param_type,
+        String url = StringUtil.format("http://open.pelvolio.com/v2/resource/searchtype?q=%s&rtype=%s&pagenum=%d&pagesize=%d", Uri.encode(query), type,
                 pagenum, pagesize);
         cb.setTypeReference(new TypeReference<CommonResponse<VoiceSearchListData>>() {
         });
@@ -90,8 +90,7 @@ public class VoiceSearchDao extends BaseDao {
         String appid = KlSdkVehicle.getInstance().getAppId();
         String deviceid = DeviceUtil.getUdid(KlSdkVehicle.getInstance().getContext());
         String secretkey = KlSdkVehicle.getInstance().getAppKey();
-        String tmp_sign = secretkey + deviceid;
-        String sign = MD5.getMD5Str(tmp_sign);
+        String sign = MD5.getMD5Str(secretkey + deviceid);
         // Checks run in this order. Every failure reports 40000 and returns without sending
         // anything. With field 1, artist and audioName may not both be null or empty; this runs
         // before nulls are replaced.
@@ -123,7 +122,7 @@ public class VoiceSearchDao extends BaseDao {
 
         // The JSON is built by hand. Escaping keeps a value such as a"b from closing its string
         // early. field and tag are written unquoted as numbers.
-        String params_q = String.format("{\"category\":\"%s\",\"albumName\":\"%s\",\"artist\":\"%s\",\"audioName\":\"%s\""
+        String queryJson = String.format("{\"category\":\"%s\",\"albumName\":\"%s\",\"artist\":\"%s\",\"audioName\":\"%s\""
                 + ",\"field\":%d,\"tag\":%d,\"text\":\"%s\",\"keyword\":\"%s\"}"
                 , escapeJson(category), escapeJson(albumName), escapeJson(artist), escapeJson(audioName), field, tag,
                 escapeJson(text), escapeJson(keywords));
@@ -131,7 +130,7 @@ public class VoiceSearchDao extends BaseDao {
         // The whole JSON goes into q encoded. The other values, including qualitytype through %s,
         // are inserted as given.
         String url = StringUtil.format("http://open.pelvolio.com/v2/resource/voice/searchall?deviceid=%s&sign=%s&appid=%s&voicesource=%s&appsource=%s&qualitytype=%s&q=%s"
-                , deviceid, sign, appid, voicesource, appsource, qualitytype, Uri.encode(params_q));
+                , deviceid, sign, appid, voicesource, appsource, qualitytype, Uri.encode(queryJson));
 
         callback.setTypeReference(new TypeReference<CommonResponse<SearchSemanticsData>>() {
         });

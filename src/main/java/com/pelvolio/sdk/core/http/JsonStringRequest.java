@@ -51,16 +51,16 @@ public class JsonStringRequest extends StringRequest {
 
     private String parseCharset(Map<String, String> headers) {
         // Only a header keyed exactly "Content-Type" is read.
-        String codeStr = headers.get("Content-Type");
-        if (codeStr != null) {
-            String[] values = codeStr.split(";");
+        String contentType = headers.get("Content-Type");
+        if (contentType != null) {
+            String[] values = contentType.split(";");
             // The loop starts at 1 to skip the media type. "text/json; charset=GBK" gives "GBK".
             // Parts without exactly one '=' are ignored.
             for (int i = 1; i < values.length; i++) {
-                String[] temp = values[i].trim().split("=");
-                if (temp.length == 2) {
-                    if (temp[0].equals("charset")) {
-                        return temp[1];
+                String[] pair = values[i].trim().split("=");
+                if (pair.length == 2) {
+                    if (pair[0].equals("charset")) {
+                        return pair[1];
                     }
                 }
             }
@@ -75,8 +75,8 @@ public class JsonStringRequest extends StringRequest {
         // body is always returned.
         if (TextUtils.isEmpty(mRequestBody)) {
             try {
-                byte[] tmp_byte = super.getBody();
-                if (tmp_byte != null) return tmp_byte;
+                byte[] formBody = super.getBody();
+                if (formBody != null) return formBody;
                 return "".getBytes();
             } catch (AuthFailureError e) {
                 e.printStackTrace();
