@@ -194,7 +194,7 @@ public class CommonEvent extends EventBase {
      */
     @Override
     public int getType() {
-        return 1;
+        return TYPE_COMMON;
     }
 
     /**

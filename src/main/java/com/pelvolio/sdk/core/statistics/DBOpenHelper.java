@@ -98,15 +98,10 @@ public class DBOpenHelper extends SQLiteOpenHelper {
      * Drops all five tables, including ones that onCreate does not recreate.
      */
     private void dropTalbes(SQLiteDatabase db) {
-        String sql_1 = "DROP TABLE IF EXISTS play_item";
-        String sql_2 = "DROP TABLE IF EXISTS radio_list";
-        String sql_3 = "DROP TABLE IF EXISTS radio_play_item";
-        String sql_4 = "DROP TABLE IF EXISTS play_list";
-        String sql_5 = "DROP TABLE IF EXISTS statistic_list";
-        db.execSQL(sql_1);
-        db.execSQL(sql_2);
-        db.execSQL(sql_3);
-        db.execSQL(sql_4);
-        db.execSQL(sql_5);
+        db.execSQL("DROP TABLE IF EXISTS play_item");
+        db.execSQL("DROP TABLE IF EXISTS radio_list");
+        db.execSQL("DROP TABLE IF EXISTS radio_play_item");
+        db.execSQL("DROP TABLE IF EXISTS play_list");
+        db.execSQL("DROP TABLE IF EXISTS statistic_list");
     }
 }

@@ -37,7 +37,7 @@ public class ErrorEvent extends EventBase {
      */
     @Override
     public int getType() {
-        return 2;
+        return TYPE_ERROR;
     }
 
     @Override

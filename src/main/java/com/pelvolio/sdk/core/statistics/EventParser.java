@@ -16,13 +16,13 @@ public class EventParser {
     public static Event parse(Context context, long id, int type, String value) {
         Event event = null;
         switch (type) {
-            case 1:
+            case Event.TYPE_COMMON:
                 event = new CommonEvent();
                 break;
-            case 2:
+            case Event.TYPE_ERROR:
                 event = new ErrorEvent();
                 break;
-            case 3:
+            case Event.TYPE_RECYCLE:
                 event = new RecycleEvent();
                 break;
         }

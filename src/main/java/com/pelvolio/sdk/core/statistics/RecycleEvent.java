@@ -15,7 +15,7 @@ public class RecycleEvent extends EventBase {
      */
     @Override
     public int getType() {
-        return 3;
+        return TYPE_RECYCLE;
     }
     /**
      * 音频id

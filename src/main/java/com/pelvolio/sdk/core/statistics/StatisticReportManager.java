@@ -57,8 +57,7 @@ public class StatisticReportManager {
 
     private void sendReport(PlayItem item) {
         CommonEvent event = new CommonEvent();
-        // "101015" is StatisticsManager.CommonEventCode.LIVE_LISTEN_RECORD.
-        event.setEventCode("101015");
+        event.setEventCode(StatisticsManager.CommonEventCode.LIVE_LISTEN_RECORD);
         if (item == null) {
             return;
         }

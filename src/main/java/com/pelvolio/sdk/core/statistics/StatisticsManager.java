@@ -61,10 +61,10 @@ public class StatisticsManager {
     private NetworkMonitor.OnNetworkStatusChangedListener mOnNetworkStatusChangeListener = new NetworkMonitor.OnNetworkStatusChangedListener() {
         @Override
         public void onStatusChanged(int currentStatus, int lastStatus) {
-            // Status 2 and status 1 both lead to a send attempt; any other status is ignored.
-            if (currentStatus == 2) {
+            // Mobile and Wi-Fi both lead to a send attempt; any other status is ignored.
+            if (currentStatus == NetworkMonitor.STATUS_MOBILE) {
                 onNetworkConnected();
-            } else if (currentStatus == 1) {
+            } else if (currentStatus == NetworkMonitor.STATUS_WIFI) {
                 onNetworkConnected();
             }
         }
@@ -125,8 +125,7 @@ public class StatisticsManager {
 
     private long getActionIndex() {
         SharedPreferences actionIndexPrefs = mContext.getSharedPreferences(KEY_PELVOLIO_RP, Context.MODE_PRIVATE);
-        long actionIndex = actionIndexPrefs.getLong(KEY_ACTION_INDEX, 1);
-        return actionIndex;
+        return actionIndexPrefs.getLong(KEY_ACTION_INDEX, 1);
     }
 
     private void saveActionIndex(long actionIndex) {
@@ -176,12 +175,11 @@ public class StatisticsManager {
             pw = new PrintWriter(baos);
             ex.printStackTrace(pw);
             pw.flush();
-            byte[] data = baos.toByteArray();
             // The stack-trace bytes are decoded with the platform default charset.
-            String msg = new String(data);
+            String msg = new String(baos.toByteArray());
             ErrorEvent event = new ErrorEvent();
             event.setPlayId(getPlayId());
-            event.setEventCode("999999");
+            event.setEventCode(ErrorEvent.DEFAULT_EVENT_CODE);
             event.setMessage(msg);
             // The crash event is stored on this thread rather than through the background task
             // used by toSend(Event).
@@ -233,8 +231,7 @@ public class StatisticsManager {
         @Override
         protected String doInBackground(CommonEvent... params) {
             // Only the first event is reported; an empty params array throws.
-            CommonEvent event = params[0];
-            reportCommonEvent(event);
+            reportCommonEvent(params[0]);
             return null;
         }
     }
@@ -324,8 +321,7 @@ public class StatisticsManager {
         if (!canSendEvent) {
             return;
         }
-        boolean isNetworkAvailable = NetworkUtil.isNetworkAvailable(mContext);
-        if (!isNetworkAvailable) {
+        if (!NetworkUtil.isNetworkAvailable(mContext)) {
             return;
         }
 
